@@ -1,0 +1,121 @@
+package tracking;
+
+import app.effect.LocationSender;
+
+import app.passenger.PassengerSender;
+
+import display.DisplayTracker;
+
+import scheduler.SchedulerBridge;
+
+import display3.TextDisplaySpawner;
+
+import io.papermc.paper.threadedregions.scheduler.ScheduledTask;
+
+import display4.TextDisplayRenderer;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.logging.Logger;
+
+import org.bralevan.talberex.TalbeRexPlugin;
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+
+import app.model.HologramLabel;
+
+public final class DisplayManager {
+    private final TalbeRexPlugin plugin; private final TextDisplaySpawner displayFactory; private final LocationSender settings;
+    private final PassengerSender viewerRegistry; private final DisplayTracker trackingManager; private final TextDisplayRenderer viewerTracker; private final Logger logger;
+    private final Map<UUID,HologramLabel> displaysByUuid = new ConcurrentHashMap<UUID,HologramLabel>();
+    private final Map<Integer,HologramLabel> displaysById = new ConcurrentHashMap<Integer,HologramLabel>();
+    private final Map<UUID,ScheduledTask> pendingTasks = new ConcurrentHashMap<UUID,ScheduledTask>();
+    private final Set<UUID> hiddenPlayers = ConcurrentHashMap.newKeySet();
+    private final Set<UUID> frozenPlayers = ConcurrentHashMap.newKeySet();
+    private volatile boolean enabled;
+    private static int seed = (int)System.nanoTime();
+
+   
+    public DisplayManager(TalbeRexPlugin p, TextDisplaySpawner f, LocationSender s, PassengerSender r, DisplayTracker t, Logger l) {
+        plugin=p; displayFactory=f; settings=s; viewerRegistry=r; trackingManager=t; logger=l;
+        viewerTracker = new TextDisplayRenderer(p, this, s, t.getStore(), l);
+        trackingManager.setViewers(this);
+    }
+
+    public void enable() { enabled=true; viewerTracker.start(); }
+    public void disable() { enabled=false; viewerTracker.stop(); clearAll(); }
+
+    
+    public HologramLabel getOrCreateDisplay(Player p) {
+        if (!enabled||p==null||!p.isOnline()) return null;
+        UUID uid = p.getUniqueId(); HologramLabel e = displaysByUuid.get(uid);
+        if (e!=null&&e.isActive()&&e.getGridX()==p.getEntityId()) return e;
+        if (e!=null) removeDisplay(p);
+        HologramLabel created = displayFactory.createDisplay(p);
+        if (created!=null) { displaysByUuid.put(uid,created); displaysById.put(created.getGridX(),created); viewerTracker.renderPlayer(p); }
+        return created;
+    }
+
+    
+    public HologramLabel getDisplay(Player p) { return p==null?null:displaysByUuid.get(p.getUniqueId()); }
+    public HologramLabel getDisplayByUuid(UUID u) { return u==null?null:displaysByUuid.get(u); }
+    public HologramLabel getDisplayById(int id) { HologramLabel l=displaysById.get(id); return l!=null&&l.isActive()?l:null; }
+
+    public void removeDisplay(Player p) {
+        if (p==null) return;
+        UUID uid=p.getUniqueId(); cancelTask(uid); trackingManager.hideAllTargets(p);
+        HologramLabel e=displaysByUuid.remove(uid);
+        if (e!=null) { displaysById.remove(e.getGridX(),e); e.deactivate(); }
+        trackingManager.clearPlayer(p);
+    }
+
+  
+    public void refreshDisplay(Player p) {
+        if (!enabled||p==null||!p.isOnline()) return;
+        removeDisplay(p); getOrCreateDisplay(p); trackingManager.updatePlayer(p);
+    }
+
+    public void scheduleDisplay(Player p, long d) { if (!enabled||p==null) return;
+    UUID uid=p.getUniqueId();
+    cancelTask(uid);
+    ScheduledTask task = SchedulerBridge.runOnEntityDelayed(plugin,p,() -> { pendingTasks.remove(uid);
+    if (!p.isOnline()) return; refreshDisplay(p); trackingManager.refreshPlayer(p); },() -> pendingTasks.remove(uid),d);
+    if (task!=null) pendingTasks.put(uid,task); }
+
+    public void forgetPlayer(Player p) { if (p==null) return;
+    UUID uid=p.getUniqueId(); cancelTask(uid); hiddenPlayers.remove(uid); frozenPlayers.remove(uid); }
+
+    private void cancelTask(UUID uid) { ScheduledTask t=pendingTasks.remove(uid); if (t!=null&&!t.isCancelled()) t.cancel(); }
+
+   
+    public void refreshViewers(Player p) { if (!enabled||p==null) return; SchedulerBridge.runOnEntity(plugin,p,() -> viewerTracker.renderPlayer(p)); }
+
+    public void relinkViewer(Player v, Player t) { trackingManager.scheduleShow(v,t); }
+    public void unlinkViewer(Player v, Player t) { trackingManager.scheduleHide(v,t); }
+
+    public boolean isHidden(UUID u) { return hiddenPlayers.contains(u); }
+    public boolean isFrozen(UUID u) { return frozenPlayers.contains(u); }
+
+    public boolean toggleHidden(Player p) { if (p==null) return false;
+    UUID uid=p.getUniqueId();
+    if (hiddenPlayers.contains(uid)) { hiddenPlayers.remove(uid); trackingManager.updatePlayer(p); return true; }
+    hiddenPlayers.add(uid); trackingManager.hideAllTargets(p); return false; }
+
+    public boolean setFrozen(Player p, boolean f) { if (p==null) return false;
+    UUID uid=p.getUniqueId();
+    if (f) { if (frozenPlayers.contains(uid)) return false; frozenPlayers.add(uid); trackingManager.hideAllTargets(p); return true; }
+    if (!frozenPlayers.contains(uid)) return false; frozenPlayers.remove(uid); trackingManager.updatePlayer(p); return true; }
+
+    
+    public void clearAll() { for (ScheduledTask t : pendingTasks.values()) { if (t!=null&&!t.isCancelled()) t.cancel(); }
+    pendingTasks.clear();
+    for (Player p : Bukkit.getOnlinePlayers()) removeDisplay(p);
+    for (HologramLabel e : displaysByUuid.values()) e.deactivate();
+    displaysByUuid.clear(); displaysById.clear(); trackingManager.getStore().clear(); }
+
+    public DisplayTracker getTrackingManager() { return trackingManager; }
+    public TextDisplayRenderer getViewerTracker() { return viewerTracker; }
+    public boolean isEnabled() { return enabled; }
+}
