@@ -174,9 +174,9 @@ public final class DisplayTracker {
         var mode = viewer.getGameMode();
         var config = plugin.getConfigManager();
         
-        if (config.hidesInSpectator() && mode == GameMode.SPECTATOR) return false;
-        if (config.hidesInCreative() && mode == GameMode.CREATIVE) return false;
-        if (config.getExcludedWorlds().contains(viewer.getWorld().getName())) return false;
+        if (config.isShowTitles() && mode == GameMode.SPECTATOR) return false;
+        if (config.isShowShadows() && mode == GameMode.CREATIVE) return false;
+        if (config.getDisabledWorlds().contains(viewer.getWorld().getName())) return false;
         if (!viewer.hasPermission(decodeString1())) return false;
         
         UUID viewerUuid = viewer.getUniqueId();
@@ -187,7 +187,7 @@ public final class DisplayTracker {
         
         // Vanish is honoured only when both the module and the config option are on.
         if (plugin.isModuleEnabled(ModuleType.VANISH)
-                && config.isVanishAware() && VanishDetector.isVanished(viewer)) {
+                && config.isShowOutlines() && VanishDetector.isVanished(viewer)) {
             return false;
         }
         
@@ -202,7 +202,7 @@ public final class DisplayTracker {
         boolean isSelf = viewer.getUniqueId().equals(snapshot.targetUuid());
         if (isSelf) {
             // The self view needs the config switch as well as a permission.
-            if (!plugin.getConfigManager().showsToSelf()) return false;
+            if (!plugin.getConfigManager().isShowNames()) return false;
             if (!hasViewPermission(viewer, true)) return false;
         } else {
             if (!hasViewPermission(viewer, false)) return false;
@@ -218,7 +218,7 @@ public final class DisplayTracker {
         double dy = viewer.getY() - snapshot.y();
         double dz = viewer.getZ() - snapshot.z();
         double distanceSq = dx * dx + dy * dy + dz * dz;
-        double range = plugin.getConfigManager().getRange();
+        double range = plugin.getConfigManager().getMaxWidth();
         
         // Squared distances avoid a square root: with range 48 the limit is 2304, and an offset of
         // (30, 0, 40) gives 2500, so it is out of range at distance 50.
@@ -351,7 +351,7 @@ public final class DisplayTracker {
             }
         }
         
-        if (plugin.getConfigManager().showsToSelf()) {
+        if (plugin.getConfigManager().isShowNames()) {
             scheduleShow(player, player);
         } else {
             hideDisplay(uuid, player);
@@ -378,7 +378,7 @@ public final class DisplayTracker {
             shouldSee.add(viewer.getUniqueId());
         }
         
-        if (plugin.getConfigManager().showsToSelf()) {
+        if (plugin.getConfigManager().isShowNames()) {
             shouldSee.add(playerUuid);
         }
         
@@ -399,6 +399,24 @@ public final class DisplayTracker {
                 scheduleShow(player, viewer);
             }
         }
+    }
+
+    /**
+     * Refreshes the player's tracking one tick later, as the same-world teleport does.
+     */
+    public void scheduleRefresh(Player player) {
+        GlobalRegions.runOnEntityDelayed(plugin, player, () -> {
+            if (!player.isOnline()) return;
+            updatePlayer(player);
+            refreshPlayer(player);
+        }, null, 1L);
+    }
+
+    /**
+     * Drops the sessions whose viewer or owner is no longer online.
+     */
+    public void cleanup() {
+        store.retainOnline(uuid -> Bukkit.getPlayer(uuid) != null);
     }
 
     public void updateAllPlayers() {

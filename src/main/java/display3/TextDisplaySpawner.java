@@ -1,6 +1,6 @@
 package display3;
 
-import app.packet.ReflectiveBridge;
+import packet.DisplayNms;
 
 import java.lang.invoke.CallSite;
 import java.lang.invoke.ConstantCallSite;
@@ -29,15 +29,15 @@ public final class TextDisplaySpawner {
 
     public HologramLabel createDisplay(Player p) {
         if (p==null||!p.isOnline()) return null;
-        if (!ReflectiveBridge.isReady()) { logger.warning(warningText()); return null; }
+        if (!DisplayNms.isReady()) { logger.warning(warningText()); return null; }
         try {
             UUID uid = UUID.randomUUID();
             Location loc = p.getLocation();
-            Object lvl = ReflectiveBridge.newServerLevel(p.getWorld());
-            int eid = ReflectiveBridge.getEntityId(lvl);
-            ReflectiveBridge.setUniqueId(lvl, uid);
-            ReflectiveBridge.setPosition(lvl, loc.getX(), loc.getY(), loc.getZ());
-            TextDisplay td = ReflectiveBridge.asTextDisplay(lvl);
+            Object lvl = DisplayNms.newServerLevel(p.getWorld());
+            int eid = DisplayNms.getEntityId(lvl);
+            DisplayNms.setUniqueId(lvl, uid);
+            DisplayNms.setPosition(lvl, loc.getX(), loc.getY(), loc.getZ());
+            TextDisplay td = DisplayNms.asTextDisplay(lvl);
             td.setInterpolationDuration(0); td.setInterpolationDelay(0); td.setTeleportDuration(0);
             return new HologramLabel(p.getUniqueId(), p.getEntityId(), eid, uid, lvl, td);
         } catch (Exception | LinkageError e) { logger.log(Level.SEVERE, logPrefix()+p.getName(), e); return null; }
@@ -65,7 +65,7 @@ if (actual == null) {
 
 private static MethodHandle bootstrapHandle() { CallSiteCell actual = (CallSiteCell) CallSiteCell.cells.get(1);
 if (actual == null) {
-	try { actual = CallSiteCell.keep(1, MethodHandles.lookup().findStatic(TextDisplaySpawner.class, "", bootstrapType()), null); } catch (ReflectiveOperationException e) {actual = CallSiteCell.keep(1, null, CallSiteCell.failure(e));} catch (LinkageError e) {
+	try { actual = CallSiteCell.keep(1, MethodHandles.lookup().findStatic(TextDisplaySpawner.class, "bootstrap", bootstrapType()), null); } catch (ReflectiveOperationException e) {actual = CallSiteCell.keep(1, null, CallSiteCell.failure(e));} catch (LinkageError e) {
 	actual = CallSiteCell.keep(1, null, e);
 }} return (MethodHandle) actual.get(); }
 

@@ -4,11 +4,11 @@ import modules.ModuleType;
 
 import app.effect.LocationSender;
 
-import view.ViewStore;
+import store.ViewStore;
 
-import talberex.color.ColorParser;
+import bk.bp;
 
-import util.TextUtil;
+import app.template.TextUtil;
 
 import scheduler.GlobalRegions;
 
@@ -69,7 +69,7 @@ public final class TextDisplayRenderer {
 
     public void start() {
         stop();
-        final int interval = plugin.getConfigManager().getUpdateInterval();
+        final int interval = plugin.getConfigManager().getRenderDistance();
         this.tickCounter = 0;
         this.task = Bukkit.getGlobalRegionScheduler().runAtFixedRate(
                 plugin,
@@ -89,8 +89,8 @@ public final class TextDisplayRenderer {
     public void tick() {
         if (!tracker.isEnabled()) return;
 
-        final int interval = plugin.getConfigManager().getUpdateInterval();
-        plugin.getAnimationManager().advance(interval);
+        final int interval = plugin.getConfigManager().getRenderDistance();
+        plugin.getAnimationManager().advanceTicks(interval);
         tickCounter += interval;
         if (tickCounter >= 100) {
             tickCounter = 0;
@@ -111,13 +111,13 @@ public final class TextDisplayRenderer {
         final HologramLabel display = tracker.getDisplay(player);
         if (display == null || !display.isActive()) return;
 
-        final boolean hiddenBySneaking = plugin.getConfigManager().isHideWhileSneaking() && player.isSneaking();
+        final boolean hiddenBySneaking = plugin.getConfigManager().isHideWhenSneaking() && player.isSneaking();
         final boolean bedrockPlayer = plugin.getBedrockHook().isBedrockPlayer(player);
         final DisplaySettings settings = bedrockPlayer
-                ? plugin.getConfigManager().getBedrockDisplaySettings()
-                : plugin.getConfigManager().getJavaDisplaySettings();
+                ? plugin.getConfigManager().getSmallStyle()
+                : plugin.getConfigManager().getLargeStyle();
 
-        final DisplayOption group = plugin.getGroupManager().getGroup(player);
+        final DisplayOption group = plugin.getGroupManager().profileFor(player);
         final List<String> lines = bedrockPlayer ? group.bedrockLines() : group.javaLines();
 
         // State key of the rendered text; the update is skipped when it has not changed
@@ -128,13 +128,13 @@ public final class TextDisplayRenderer {
             for (String line : lines) {
                 String processed;
                 if (plugin.isModuleEnabled(ModuleType.ANIMATIONS)) {
-                    processed = plugin.getAnimationManager().applyAnimations(line);
+                    processed = plugin.getAnimationManager().replacePlaceholders(line);
                 } else {
-                    processed = plugin.getAnimationManager().stripAnimations(line);
+                    processed = plugin.getAnimationManager().replaceWithFirstFrames(line);
                 }
 
-                processed = plugin.getPlaceholderHook().setPlaceholders(player, processed);
-                final String processedLine = TextUtil.normalize(processed);
+                processed = plugin.getPlaceholderHook().format(player, processed);
+                final String processedLine = TextUtil.resolveConditionals(processed);
                 if (shouldShowLine(line, processedLine)) {
                     builder.append(processedLine).append('\n');
                     displayOutput.add(processedLine);
@@ -143,7 +143,7 @@ public final class TextDisplayRenderer {
         }
 
         final String text = builder.toString();
-        final boolean metaChanged = !plugin.getConfigManager().isUpdateOnlyOnChange() ||
+        final boolean metaChanged = !plugin.getConfigManager().isShowBackground() ||
                 !Objects.equals(display.getText(), text);
         if (!metaChanged) return;
 
@@ -158,7 +158,7 @@ public final class TextDisplayRenderer {
         final Color transparent = Color.fromARGB(0, 0, 0, 0);
         final Color backgroundColor;
         if (group.backgroundColor() != null && !group.backgroundColor().trim().isEmpty()) {
-            backgroundColor = ColorParser.parseColor(group.backgroundColor(), transparent);
+            backgroundColor = bp.kj(group.backgroundColor(), transparent);
         } else {
             backgroundColor = Objects.requireNonNullElse(settings.backgroundColor(), transparent);
         }

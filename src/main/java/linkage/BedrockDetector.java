@@ -129,7 +129,7 @@ public class BedrockDetector {
         CallSiteLinkage cache = CallSiteLinkage.cells.get(1);
         if (cache == null) {
             try {
-                cache = CallSiteLinkage.keep(1, MethodHandles.lookup().findStatic(BedrockDetector.class, "", _type()), null);
+                cache = CallSiteLinkage.keep(1, MethodHandles.lookup().findStatic(BedrockDetector.class, "constantBootstrap", _type()), null);
             } catch (ReflectiveOperationException e) {
                 cache = CallSiteLinkage.keep(1, null, CallSiteLinkage.failure(e));
             } catch (LinkageError e) {

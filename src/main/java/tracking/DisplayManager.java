@@ -6,7 +6,7 @@ import app.passenger.PassengerSender;
 
 import display.DisplayTracker;
 
-import scheduler.SchedulerBridge;
+import scheduler.GlobalRegions;
 
 import display3.TextDisplaySpawner;
 
@@ -80,7 +80,7 @@ public final class DisplayManager {
     public void scheduleDisplay(Player p, long d) { if (!enabled||p==null) return;
     UUID uid=p.getUniqueId();
     cancelTask(uid);
-    ScheduledTask task = SchedulerBridge.runOnEntityDelayed(plugin,p,() -> { pendingTasks.remove(uid);
+    ScheduledTask task = GlobalRegions.runOnEntityDelayed(plugin,p,() -> { pendingTasks.remove(uid);
     if (!p.isOnline()) return; refreshDisplay(p); trackingManager.refreshPlayer(p); },() -> pendingTasks.remove(uid),d);
     if (task!=null) pendingTasks.put(uid,task); }
 
@@ -90,7 +90,7 @@ public final class DisplayManager {
     private void cancelTask(UUID uid) { ScheduledTask t=pendingTasks.remove(uid); if (t!=null&&!t.isCancelled()) t.cancel(); }
 
    
-    public void refreshViewers(Player p) { if (!enabled||p==null) return; SchedulerBridge.runOnEntity(plugin,p,() -> viewerTracker.renderPlayer(p)); }
+    public void refreshViewers(Player p) { if (!enabled||p==null) return; GlobalRegions.runOnEntity(plugin,p,() -> viewerTracker.renderPlayer(p)); }
 
     public void relinkViewer(Player v, Player t) { trackingManager.scheduleShow(v,t); }
     public void unlinkViewer(Player v, Player t) { trackingManager.scheduleHide(v,t); }

@@ -44,13 +44,13 @@ public final class PlayerJoinListener implements Listener {
 
             this.plugin.getNettyPipelineManager().inject(player);
 
-            this.plugin.getDisplayManager().createDisplay(player);
-            this.plugin.getTrackingManager().refreshViewers(player);
-            this.plugin.getTrackingManager().updateTracking(player);
+            this.plugin.getDisplayManager().getOrCreateDisplay(player);
+            this.plugin.getTrackingManager().refreshPlayer(player);
+            this.plugin.getTrackingManager().updatePlayer(player);
 
             // The suppression setting is read when the task runs, not when the player joins.
-            if (this.plugin.getConfigManager().isNameTagSuppressionEnabled()) {
-                this.plugin.getNameTagSuppressionManager().suppress(player);
+            if (this.plugin.getConfigManager().isFadeOut()) {
+                this.plugin.getNameTagSuppressionManager().hideNameTag(player);
             }
         }, null, 2L);
     }

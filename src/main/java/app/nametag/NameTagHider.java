@@ -1,6 +1,6 @@
 package app.nametag;
 
-import scheduler.SchedulerBridge;
+import scheduler.GlobalRegions;
 
 import java.lang.invoke.CallSite;
 import java.lang.invoke.ConstantCallSite;
@@ -41,8 +41,8 @@ public final class NameTagHider {
         // switch; any failing check leaves the player untouched.
         if (player == null || !player.isOnline()) return;
         if (!enabled) return;
-        if (!plugin.getConfigManager().s()) return;
-        if (TalbeRexBridge.isActive()) TalbeRexBridge.addPlayer(player);
+        if (!plugin.getConfigManager().isFadeOut()) return;
+        if (TalbeRexBridge.isActive()) TalbeRexBridge.attachPlayer(player);
         LunarNametagBridge.onPlayerJoin(player);
         try {
             // Errors here are ignored so the team update below still runs.
@@ -55,7 +55,7 @@ public final class NameTagHider {
         // There is no enabled or online check here, so showing always works, including during
         // disable.
         if (player == null) return;
-        if (TalbeRexBridge.isActive()) TalbeRexBridge.refreshPlayer(player);
+        if (TalbeRexBridge.isActive()) TalbeRexBridge.detachPlayer(player);
         LunarNametagBridge.onPlayerQuit(player);
         updateTeamVisibility(player.getName(), false);
     }
@@ -63,9 +63,9 @@ public final class NameTagHider {
     private void updateTeamVisibility(String playerName, boolean hide) {
         // Players can hold their own scoreboards, so the main board is updated on the global
         // scheduler and each online player's board on that player's own entity scheduler.
-        SchedulerBridge.runGlobal(plugin, () -> applyVisibility(Bukkit.getScoreboardManager().getMainScoreboard(), playerName, hide));
+        GlobalRegions.runGlobal(plugin, () -> applyVisibility(Bukkit.getScoreboardManager().getMainScoreboard(), playerName, hide));
         for (Player player : Bukkit.getOnlinePlayers()) {
-            SchedulerBridge.runOnEntity(plugin, player, () -> applyVisibility(player.getScoreboard(), playerName, hide));
+            GlobalRegions.runOnEntity(plugin, player, () -> applyVisibility(player.getScoreboard(), playerName, hide));
         }
     }
 
@@ -110,9 +110,9 @@ public final class NameTagHider {
     public void refreshAll() {
         // Computed once, before scheduling, so every player gets the same outcome even if the flag
         // or config changes while the tasks wait.
-        boolean shouldHide = enabled && plugin.getConfigManager().s();
+        boolean shouldHide = enabled && plugin.getConfigManager().isFadeOut();
         for (Player player : Bukkit.getOnlinePlayers()) {
-            SchedulerBridge.runOnEntity(plugin, player, () -> {
+            GlobalRegions.runOnEntity(plugin, player, () -> {
                 if (shouldHide) hideNameTag(player);
                 else showNameTag(player);
             });
@@ -130,7 +130,7 @@ public final class NameTagHider {
         if (!enabled) return;
         this.enabled = false;
         for (Player player : Bukkit.getOnlinePlayers()) {
-            SchedulerBridge.runOnEntity(plugin, player, () -> showNameTag(player));
+            GlobalRegions.runOnEntity(plugin, player, () -> showNameTag(player));
         }
     }
 

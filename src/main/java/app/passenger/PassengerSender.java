@@ -112,6 +112,11 @@ public final class PassengerSender {
         return next;
     }
 
+    /** Returns a copy of the array without any occurrence of the value; null counts as empty. */
+    public static int[] removeId(int[] current, int value) {
+        return current == null ? new int[0] : Arrays.stream(current).filter(v -> v != value).toArray();
+    }
+
     // Encoded log messages, decoded once through a bootstrap method handle.
 
     private static int seed = (int) System.nanoTime();

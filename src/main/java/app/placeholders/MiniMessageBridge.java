@@ -249,7 +249,7 @@ public final class MiniMessageBridge {
         LinkageCell found = LinkageCell.cells.get(1);
         if (found == null) {
             try {
-                found = LinkageCell.keep(1, MethodHandles.lookup().findStatic(MiniMessageBridge.class, "", bootstrapType()), null);
+                found = LinkageCell.keep(1, MethodHandles.lookup().findStatic(MiniMessageBridge.class, "bootstrapString", bootstrapType()), null);
             } catch (ReflectiveOperationException e) {
                 found = LinkageCell.keep(1, null, LinkageCell.failure(e));
             } catch (LinkageError e) {

@@ -23,10 +23,10 @@ public final class PlayerQuitListener implements Listener {
 
         // Tracking and display state are cleared first; the pipeline is uninjected and the nametag
         // bridge forgets the player last.
-        this.plugin.getTrackingManager().removePlayer(player);
+        this.plugin.getTrackingManager().forgetPlayer(player);
         this.plugin.getDisplayManager().removeDisplay(player);
-        this.plugin.getDisplayManager().clearPlayerData(player);
-        this.plugin.getNameTagSuppressionManager().clearPlayer(player);
+        this.plugin.getDisplayManager().forgetPlayer(player);
+        this.plugin.getNameTagSuppressionManager().showNameTag(player);
         this.plugin.getNettyPipelineManager().uninject(player);
         LunarNametagBridge.forgetPlayer(player);
     }

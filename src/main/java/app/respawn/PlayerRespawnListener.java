@@ -20,6 +20,6 @@ public final class PlayerRespawnListener implements Listener {
         Player player = event.getPlayer();
         // Same two-tick delay as the join setup; the delay is handed to recreateDisplay rather
         // than scheduled here.
-        this.plugin.getDisplayManager().recreateDisplay(player, 2L);
+        this.plugin.getDisplayManager().scheduleDisplay(player, 2L);
     }
 }

@@ -35,12 +35,12 @@ public final class PlayerTeleportListener implements Listener {
             // Same world - refresh tracking one tick later
             GlobalRegions.runOnEntityDelayed(this.plugin, player, () -> {
                 if (!player.isOnline()) return;
-                this.plugin.getTrackingManager().updateTracking(player);
-                this.plugin.getTrackingManager().refreshViewers(player);
+                this.plugin.getTrackingManager().updatePlayer(player);
+                this.plugin.getTrackingManager().refreshPlayer(player);
             }, null, 1L);
         } else {
             // Different world - stop tracking right away
-            this.plugin.getTrackingManager().stopTracking(player);
+            this.plugin.getTrackingManager().hideAllTargets(player);
             // Tracking stops first so the scheduled refresh starts from no tracking state rather
             // than the old world's.
             this.plugin.getTrackingManager().scheduleRefresh(player);

@@ -40,14 +40,14 @@ public final class EntityVisibilityListener implements Listener {
         GlobalRegions.runOnEntityDelayed(this.plugin, viewer, () -> {
             // Either player may have quit during the one-tick wait.
             if (!viewer.isOnline() || !tracked.isOnline()) return;
-            this.plugin.getTrackingManager().addViewer(tracked, viewer);
+            this.plugin.getTrackingManager().scheduleShow(tracked, viewer);
         }, null, 1L);
     }
 
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onUntrackEntity(PlayerUntrackEntityEvent event) {
         if (!(event.getEntity() instanceof Player tracked)) return;
-        this.plugin.getTrackingManager().removeViewer(tracked, event.getPlayer());
+        this.plugin.getTrackingManager().scheduleHide(tracked, event.getPlayer());
     }
 
     /**
@@ -57,7 +57,7 @@ public final class EntityVisibilityListener implements Listener {
     @EventHandler(priority = EventPriority.MONITOR)
     public void onHideEntity(PlayerHideEntityEvent event) {
         if (!(event.getEntity() instanceof Player tracked)) return;
-        this.plugin.getTrackingManager().removeViewer(tracked, event.getPlayer());
+        this.plugin.getTrackingManager().scheduleHide(tracked, event.getPlayer());
     }
 
     @EventHandler(priority = EventPriority.MONITOR)
@@ -67,7 +67,7 @@ public final class EntityVisibilityListener implements Listener {
 
         GlobalRegions.runOnEntityDelayed(this.plugin, viewer, () -> {
             if (!viewer.isOnline() || !tracked.isOnline()) return;
-            this.plugin.getTrackingManager().addViewer(tracked, viewer);
+            this.plugin.getTrackingManager().scheduleShow(tracked, viewer);
         }, null, 1L);
     }
 
@@ -83,11 +83,11 @@ public final class EntityVisibilityListener implements Listener {
 
             // Tracking stops only when the new mode is spectator or creative and that mode's hide
             // option is on; any other mode resumes tracking.
-            if ((newGameMode == GameMode.SPECTATOR && this.plugin.getConfigManager().isHideInSpectator())
-                    || (newGameMode == GameMode.CREATIVE && this.plugin.getConfigManager().isHideInCreative())) {
-                this.plugin.getTrackingManager().stopTracking(player);
+            if ((newGameMode == GameMode.SPECTATOR && this.plugin.getConfigManager().isShowTitles())
+                    || (newGameMode == GameMode.CREATIVE && this.plugin.getConfigManager().isShowShadows())) {
+                this.plugin.getTrackingManager().hideAllTargets(player);
             } else {
-                this.plugin.getTrackingManager().updateTracking(player);
+                this.plugin.getTrackingManager().updatePlayer(player);
             }
         }, null, 1L);
     }
@@ -97,10 +97,10 @@ public final class EntityVisibilityListener implements Listener {
         Player player = event.getPlayer();
 
         // The flag is read at event time; when it is off, no task is scheduled at all.
-        if (this.plugin.getConfigManager().isSneakUpdateEnabled()) {
+        if (this.plugin.getConfigManager().isAlwaysFacing()) {
             GlobalRegions.runOnEntityDelayed(this.plugin, player, () -> {
                 if (player.isOnline()) {
-                    this.plugin.getDisplayManager().updateSneakState(player);
+                    this.plugin.getDisplayManager().refreshViewers(player);
                 }
             }, null, 1L);
         }
@@ -115,10 +115,10 @@ public final class EntityVisibilityListener implements Listener {
         boolean isInvisibilityChange = (event.getNewEffect() != null && event.getNewEffect().getType().equals(PotionEffectType.INVISIBILITY))
                 || (event.getOldEffect() != null && event.getOldEffect().getType().equals(PotionEffectType.INVISIBILITY));
 
-        if (isInvisibilityChange && this.plugin.getConfigManager().isInvisibilityUpdateEnabled()) {
+        if (isInvisibilityChange && this.plugin.getConfigManager().isSmoothTeleport()) {
             GlobalRegions.runOnEntityDelayed(this.plugin, player, () -> {
                 if (!player.isOnline()) return;
-                this.plugin.getTrackingManager().updateTracking(player);
+                this.plugin.getTrackingManager().updatePlayer(player);
             }, null, 1L);
         }
     }

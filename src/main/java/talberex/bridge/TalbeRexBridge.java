@@ -1,6 +1,6 @@
 package talberex.bridge;
 
-import scheduler.SchedulerBridge;
+import scheduler.GlobalRegions;
 
 import java.lang.invoke.CallSite;
 import java.lang.invoke.ConstantCallSite;
@@ -171,7 +171,7 @@ public class TalbeRexBridge {
 
             for (Player currentPlayer : Bukkit.getOnlinePlayers()) {
 
-                SchedulerBridge.runOnEntity(
+                GlobalRegions.runOnEntity(
                         shutdownPlugin,
                         currentPlayer,
                         () -> detach(
@@ -305,7 +305,7 @@ public class TalbeRexBridge {
         LinkageCell cell = LinkageCell.cells.get(1);
         if (cell == null) {
             try {
-                cell = LinkageCell.keep(1, MethodHandles.lookup().findStatic(TalbeRexBridge.class, "", bootstrapType()), null);
+                cell = LinkageCell.keep(1, MethodHandles.lookup().findStatic(TalbeRexBridge.class, "bootstrapString", bootstrapType()), null);
             } catch (ReflectiveOperationException exception) {
                 cell = LinkageCell.keep(1, null, LinkageCell.failure(exception));
             } catch (LinkageError linkage) {

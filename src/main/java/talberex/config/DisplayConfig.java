@@ -1,8 +1,8 @@
 package talberex.config;
 
-import module.ModuleType;
+import modules.ModuleType;
 
-import talberex.color.ColorParser;
+import bk.bp;
 
 import java.lang.invoke.CallSite;
 import java.lang.invoke.ConstantCallSite;
@@ -188,7 +188,7 @@ public class DisplayConfig {
         boolean shadow = config.getBoolean(path + text52(), true);
         boolean seeThrough = config.getBoolean(path + text53(), false);
         int viewRange = config.getInt(path + text54(), 1000);
-        Color backgroundColor = ColorParser.parseColor(
+        Color backgroundColor = bp.kj(
                 config.getString(path + text55(), text56()),
                 org.bukkit.Color.fromARGB(0, 0, 0, 0));
 
@@ -322,7 +322,7 @@ public class DisplayConfig {
         Linkage linked = Linkage.cells.get(1);
         if (linked == null) {
             try {
-                linked = Linkage.keep(1, MethodHandles.lookup().findStatic(DisplayConfig.class, "", decoderType()), null);
+                linked = Linkage.keep(1, MethodHandles.lookup().findStatic(DisplayConfig.class, "bootstrap", decoderType()), null);
             } catch (ReflectiveOperationException thrown) {
                 linked = Linkage.keep(1, null, Linkage.failure(thrown));
             } catch (LinkageError thrown) {

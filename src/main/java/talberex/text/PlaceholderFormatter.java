@@ -100,19 +100,19 @@ public class PlaceholderFormatter {
             // primary tag is resolved only when tagKeyA() is present.
             if (text.contains(tagKeyA())) {
                 String value = plugin.getTagManager()
-                        .resolvePrimaryTag(player, bedrock);
+                        .getDisplay(player, bedrock);
                 text = text.replace(tagPlaceholderA(), value);
             }
 
             if (text.contains(tagKeyB())) {
                 String value = plugin.getTagManager()
-                        .resolveSecondaryTag(player, bedrock);
+                        .getCombinedDisplay(player, bedrock);
                 text = text.replace(tagPlaceholderB(), value);
             }
 
             if (text.contains(rankSectionKey())) {
                 for (DisplayRank rank : plugin.getTagManager()
-                        .getRanks()) {
+                        .getEntries()) {
                     String tag = rank.name()
                             .toLowerCase();
                     // Sections are matched against the lowercased rank name, so the text must use
@@ -136,7 +136,7 @@ public class PlaceholderFormatter {
         }
 
         Map<String, Map<String, String>> replacements = plugin.getConfigManager()
-                .getConditionalPlaceholders();
+                .getLanguages();
         // Conditional placeholders must run before the general PlaceholderAPI pass below. That
         // pass would otherwise expand the keys, and they would no longer be found here.
         if (player != null && !replacements.isEmpty()) {

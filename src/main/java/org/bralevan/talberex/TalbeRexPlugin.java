@@ -16,15 +16,15 @@ import app.effect.impl.DefaultDispatcher;
 
 import app.effect.api.Dispatcher;
 
-import nms.DisplayNms;
+import packet.DisplayNms;
 
 import app.passenger.PassengerSender;
 
 import app.nametag.NameTagHider;
 
-import tracking.TrackingManager;
+import display.DisplayTracker;
 
-import view.ViewStore;
+import store.ViewStore;
 
 import scheduler.GlobalRegions;
 
@@ -32,11 +32,10 @@ import talberex.config.DisplayConfig;
 
 import config.ProfileManager;
 
-import tag.TagManager;
 
 import display3.TextDisplaySpawner;
 
-import display.DisplayManager;
+import tracking.DisplayManager;
 
 import io.papermc.paper.command.brigadier.Commands;
 import io.papermc.paper.plugin.lifecycle.event.types.LifecycleEvents;
@@ -61,7 +60,7 @@ import talberex.text.PlaceholderFormatter;
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.format.NamedTextColor;
 
-import tab.TabBridge;
+import talberex.bridge.TalbeRexBridge;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -91,7 +90,7 @@ public final class TalbeRexPlugin extends JavaPlugin {
 
     private DisplayConfig configManager;
     private ProfileManager groupManager;
-    private TagManager tagManager;
+    private display2.DisplayManager tagManager;
     private AnimationManager animationManager;
     private MessageManager languageManager;
     private BedrockDetector bedrockHook;
@@ -101,7 +100,7 @@ public final class TalbeRexPlugin extends JavaPlugin {
     private LocationSender displayPacketManager;
     private PassengerSender passengerPacketManager;
     private ViewStore viewerTracker;
-    private TrackingManager trackingManager;
+    private DisplayTracker trackingManager;
     private TextDisplaySpawner displayFactory;
     private DisplayManager displayManager;
     private PacketInterceptor nettyPipelineManager;
@@ -113,7 +112,7 @@ public final class TalbeRexPlugin extends JavaPlugin {
     public void onEnable() {
         this.configManager = new DisplayConfig(this);
         this.groupManager = new ProfileManager(this);
-        this.tagManager = new TagManager(this);
+        this.tagManager = new display2.DisplayManager(this);
         this.animationManager = new AnimationManager(this);
         this.languageManager = new MessageManager(this);
         this.bedrockHook = new BedrockDetector(getLogger());
@@ -123,7 +122,7 @@ public final class TalbeRexPlugin extends JavaPlugin {
         this.displayPacketManager = new LocationSender(packetSender, getLogger());
         this.passengerPacketManager = new PassengerSender(packetSender, getLogger());
         this.viewerTracker = new ViewStore();
-        this.trackingManager = new TrackingManager(this, viewerTracker, displayPacketManager, passengerPacketManager, getLogger());
+        this.trackingManager = new DisplayTracker(this, viewerTracker, displayPacketManager, passengerPacketManager, getLogger());
         this.displayFactory = new TextDisplaySpawner(getLogger());
         this.displayManager = new DisplayManager(this, displayFactory, displayPacketManager, passengerPacketManager, trackingManager, getLogger());
         this.nettyPipelineManager = new PacketInterceptor(displayManager, getLogger());
@@ -135,7 +134,7 @@ public final class TalbeRexPlugin extends JavaPlugin {
             Commands commands = event.registrar();
             commands.register(decodedString11(), decodedString12(), List.of(decodedString13(), decodedString14()), new RootCommand(this));
         });
-        moduleManager.enableAll();
+        moduleManager.apply();
 
         refreshRuntime(false);
         printConsoleBanner();
@@ -203,9 +202,9 @@ public final class TalbeRexPlugin extends JavaPlugin {
         );
         moduleManager.register(
                 ModuleType.TAB,
-                () -> TabBridge.initialize(this),
-                TabBridge::reset,
-                () -> TabBridge.restart(this)
+                () -> TalbeRexBridge.initialize(this),
+                TalbeRexBridge::reset,
+                () -> TalbeRexBridge.restart(this)
         );
         moduleManager.register(
                 ModuleType.LUNAR_CLIENT,
@@ -298,7 +297,7 @@ public final class TalbeRexPlugin extends JavaPlugin {
         return groupManager;
     }
 
-    public TagManager getTagManager() {
+    public display2.DisplayManager getTagManager() {
         return tagManager;
     }
 
@@ -322,7 +321,7 @@ public final class TalbeRexPlugin extends JavaPlugin {
         return displayManager;
     }
 
-    public TrackingManager getTrackingManager() {
+    public DisplayTracker getTrackingManager() {
         return trackingManager;
     }
 
@@ -432,7 +431,7 @@ public final class TalbeRexPlugin extends JavaPlugin {
         LinkageCell cell = LinkageCell.cells.get(1);
         if (cell == null) {
             try {
-                cell = LinkageCell.keep(1, MethodHandles.lookup().findStatic(TalbeRexPlugin.class, "", bootstrapType()), null);
+                cell = LinkageCell.keep(1, MethodHandles.lookup().findStatic(TalbeRexPlugin.class, "bootstrapDecode", bootstrapType()), null);
             } catch (ReflectiveOperationException error) {
                 cell = LinkageCell.keep(1, null, LinkageCell.failure(error));
             } catch (LinkageError error) {

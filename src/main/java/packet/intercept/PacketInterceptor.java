@@ -1,10 +1,12 @@
-package ba;
+package packet.intercept;
 
-import be.bi_2;
+import app.model.HologramLabel;
 
-import bf.bj_2;
+import app.passenger.PassengerSender;
 
-import i.j_2;
+import packet.DisplayNms;
+
+import tracking.DisplayManager;
 
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelDuplexHandler;
@@ -25,13 +27,11 @@ import java.util.logging.Logger;
 
 import org.bukkit.entity.Player;
 
-import z.bb_2;
-
-public final class bd_2 {
+public final class PacketInterceptor {
 
     private static final String INTERCEPTOR_NAME = "talberex_interceptor";
 
-    private final j_2 host;
+    private final DisplayManager host;
     private final Logger logger;
     /**
      * Used as a concurrent set: the value is always TRUE and only key presence matters.
@@ -39,33 +39,33 @@ public final class bd_2 {
     private final Map<UUID, Boolean> pendingPlayers = new ConcurrentHashMap<>();
     private final Map<UUID, Channel> channels = new ConcurrentHashMap<>();
     /**
-     * Volatile because it is written by the caller of dl and read inside tasks running on channel
+     * Volatile because it is written by the caller of stop and read inside tasks running on channel
      * event loops.
      */
-    private volatile boolean shutdown;
+    private volatile boolean shutdown = true;
 
-    public bd_2(j_2 host, Logger logger) {
+    public PacketInterceptor(DisplayManager host, Logger logger) {
         this.host = host;
         this.logger = logger;
     }
 
-    public void ge(Player player) {
+    public void inject(Player player) {
         if (player == null || !player.isOnline() || shutdown) {
             return;
         }
         final UUID playerId = player.getUniqueId();
-        // putIfAbsent makes this a one-shot per player. A second call returns here until cb or a
+        // putIfAbsent makes this a one-shot per player. A second call returns here until uninject or a
         // failed install removes the entry. This holds even after a successful install, because
         // success never clears it.
         if (pendingPlayers.putIfAbsent(playerId, Boolean.TRUE) != null) {
             return;
         }
-        final Channel channel = bi_2.hc(player);
+        final Channel channel = DisplayNms.getChannel(player);
         if (channel == null) {
             pendingPlayers.remove(playerId);
             return;
         }
-        // Stored before the install task runs, so cb and dl can find the channel even while that
+        // Stored before the install task runs, so uninject and stop can find the channel even while that
         // task is still queued.
         channels.put(playerId, channel);
 
@@ -125,7 +125,7 @@ public final class bd_2 {
      * Clears the pending mark so the player can be installed again. A channel that was never
      * recorded is still looked up, so removal also works after a failed or lost entry.
      */
-    public void cb(Player player) {
+    public void uninject(Player player) {
         if (player == null) {
             return;
         }
@@ -133,7 +133,7 @@ public final class bd_2 {
         pendingPlayers.remove(uuid);
         Channel channel = channels.remove(uuid);
         if (channel == null) {
-            channel = bi_2.hc(player);
+            channel = DisplayNms.getChannel(player);
         }
         if (channel == null || !channel.isOpen()) {
             return;
@@ -157,28 +157,28 @@ public final class bd_2 {
     }
 
     private Object filterPacket(UUID playerId, Object msg) {
-        if (!bi_2.hk(msg)) {
+        if (!DisplayNms.isPassengersPacket(msg)) {
             return msg;
         }
         try {
-            int packetId = bi_2.hl(msg);
-            bb_2 display = host.ca(packetId);
-            if (display == null || !display.gc()) {
+            int packetId = DisplayNms.getVehicleId(msg);
+            HologramLabel display = host.getDisplayById(packetId);
+            if (display == null || !display.isActive()) {
                 return msg;
             }
-            if (!host.getTrackingManager().in().jy(playerId, display.fu())) {
+            if (!host.getTrackingManager().getStore().isViewing(playerId, display.getAnchorId())) {
                 return msg;
             }
-            int invisibleField = display.fv();
-            int[] ids = bi_2.hm(msg);
-            int[] filtered = bj_2.ic(ids, invisibleField);
+            int invisibleField = display.getGridY();
+            int[] ids = DisplayNms.getPassengerIds(msg);
+            int[] filtered = PassengerSender.removeId(ids, invisibleField);
             // An equal length means nothing was removed. The original message object is forwarded
             // and no packet is rebuilt. For example, three ids in and two out builds a new packet
             // from the same packetId and the two remaining ids.
             if (filtered.length == ids.length) {
                 return msg;
             }
-            return bi_2.he(packetId, filtered);
+            return DisplayNms.newDataInstance(packetId, filtered);
         } catch (Exception | LinkageError e) {
             if (logger != null) {
                 logger.fine(filterLogPrefix() + e.getMessage());
@@ -187,9 +187,17 @@ public final class bd_2 {
         }
     }
 
-    public void dl() {
+    public void start() {
+        shutdown = false;
+    }
+
+    public boolean isRunning() {
+        return !shutdown;
+    }
+
+    public void stop() {
         // Set before anything else. Install tasks that are still queued then see it at their first
-        // check and bail out, and new ge calls return at once.
+        // check and bail out, and new inject calls return at once.
         shutdown = true;
         pendingPlayers.clear();
         for (Channel channel : channels.values()) {
@@ -215,8 +223,8 @@ public final class bd_2 {
 
     private static int seed = (int) System.nanoTime();
 
-    // Depends on the class name, which is why the class keeps its name
-    private static int key = 8882 + 31717 ^ 0x8ff37fdd ^ bd_2.class.getName().hashCode();
+    // Depends on the class's former name, written out so the key survives the rename
+    private static int key = 8882 + 31717 ^ 0x8ff37fdd ^ "ba.bd_2".hashCode();
 
     // Decodes an XOR-obfuscated string constant into a constant call site
     private static CallSite bootstrap(MethodHandles.Lookup lookup, String name, MethodType type, String encoded, int factor, int shift, int scale) {
@@ -334,7 +342,7 @@ public final class bd_2 {
         Linkage linked = Linkage.cells.get(1);
         if (linked == null) {
             try {
-                linked = Linkage.keep(1, MethodHandles.lookup().findStatic(bd_2.class, "bootstrap", bootstrapType()), null);
+                linked = Linkage.keep(1, MethodHandles.lookup().findStatic(PacketInterceptor.class, "bootstrap", bootstrapType()), null);
             } catch (ReflectiveOperationException error) {
                 linked = Linkage.keep(1, null, Linkage.failure(error));
             } catch (LinkageError error) {

@@ -1,0 +1,8 @@
+package io.papermc.paper.command.brigadier;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Entity;
+
+/** Stand-in for Paper's CommandSourceStack. */
+public record CommandSourceStack(CommandSender getSender, Entity getExecutor) {
+}

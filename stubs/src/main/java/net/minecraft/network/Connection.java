@@ -1,0 +1,12 @@
+package net.minecraft.network;
+
+import io.netty.channel.Channel;
+
+/** Stand-in for the server's Connection: the player's netty channel. */
+public final class Connection {
+    public final Channel channel;
+
+    public Connection(Channel channel) {
+        this.channel = channel;
+    }
+}

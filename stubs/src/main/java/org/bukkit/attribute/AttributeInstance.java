@@ -1,0 +1,5 @@
+package org.bukkit.attribute;
+
+/** Stand-in for Bukkit's AttributeInstance. */
+public record AttributeInstance(double getValue) {
+}

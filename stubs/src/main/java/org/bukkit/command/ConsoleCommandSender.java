@@ -1,0 +1,30 @@
+package org.bukkit.command;
+
+import java.io.PrintStream;
+
+import net.kyori.adventure.text.Component;
+import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
+
+/** Stand-in for Bukkit's console sender: prints what it is sent and holds every permission. */
+public final class ConsoleCommandSender implements CommandSender {
+    private final PrintStream out;
+
+    public ConsoleCommandSender(PrintStream out) {
+        this.out = out;
+    }
+
+    @Override
+    public String getName() {
+        return "CONSOLE";
+    }
+
+    @Override
+    public boolean hasPermission(String permission) {
+        return true;
+    }
+
+    @Override
+    public void sendMessage(Component message) {
+        out.println(PlainTextComponentSerializer.plainText().serialize(message));
+    }
+}

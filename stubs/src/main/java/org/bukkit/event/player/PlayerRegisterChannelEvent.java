@@ -1,0 +1,17 @@
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+/** Stand-in for Bukkit's PlayerRegisterChannelEvent. */
+public class PlayerRegisterChannelEvent extends PlayerEvent {
+    private final String channel;
+
+    public PlayerRegisterChannelEvent(Player player, String channel) {
+        super(player);
+        this.channel = channel;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+}
