@@ -39,7 +39,7 @@ public final class Player extends Entity implements CommandSender {
     private boolean op;
     private boolean customNameVisible = true;
     private GameMode gameMode = GameMode.SURVIVAL;
-    private final Set<String> permissions = ConcurrentHashMap.newKeySet();
+    private final Map<String, Boolean> permissions = new ConcurrentHashMap<>();
     private final Set<PotionEffectType> effects = ConcurrentHashMap.newKeySet();
     private final Set<Player> trackedBy = ConcurrentHashMap.newKeySet();
     private final Set<String> channels = ConcurrentHashMap.newKeySet();
@@ -129,15 +129,14 @@ public final class Player extends Entity implements CommandSender {
         this.op = op;
     }
 
-    /** Grants or takes a permission node. */
+    /** Sets a permission node to true or false; a node set false is refused even to an operator. */
     public void setPermission(String node, boolean granted) {
-        if (granted) permissions.add(node);
-        else permissions.remove(node);
+        permissions.put(node, granted);
     }
 
     @Override
     public boolean hasPermission(String permission) {
-        return op || permissions.contains(permission);
+        return permissions.getOrDefault(permission, op);
     }
 
     public Set<Player> getTrackedBy() {
