@@ -18,6 +18,8 @@ import org.bukkit.event.player.PlayerShowEntityEvent;
 import org.bukkit.event.player.PlayerToggleSneakEvent;
 import org.bukkit.potion.PotionEffectType;
 
+import vanish.VanishDetector;
+
 /**
  * Keeps tracking viewers in step with track/untrack, show/hide, game mode, sneak and invisibility
  * changes. Viewers are added one tick late but removed at once.
@@ -118,6 +120,7 @@ public final class EntityVisibilityListener implements Listener {
         if (isInvisibilityChange && this.plugin.getConfigManager().isSmoothTeleport()) {
             GlobalRegions.runOnEntityDelayed(this.plugin, player, () -> {
                 if (!player.isOnline()) return;
+                VanishDetector.invalidate(player);
                 this.plugin.getTrackingManager().updatePlayer(player);
             }, null, 1L);
         }
