@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
+import java.util.TreeSet;
 
 import app.text.ComponentParser;
 
@@ -81,16 +82,14 @@ public final class RootCommand implements BasicCommand {
             case "vanish" -> {
                 Player target = target(sender, args, 1, "vanish <player>");
                 if (target == null) return;
-                for (String line : VanishDetector.debugInfo(target)) {
-                    sender.sendMessage(ComponentParser.parse(plugin.getLanguageManager().getPrefix() + line));
-                }
+                VanishDetector.debugInfo(target).forEach(line -> list(sender, line));
             }
             default -> {
                 List<String> names = new ArrayList<>();
-                for (ModuleType module : plugin.getModuleManager().getEnabled()) {
+                for (ModuleType module : new TreeSet<>(plugin.getModuleManager().getEnabled())) {
                     names.add(module.displayName());
                 }
-                reply(sender, "modules", "modules", String.join(", ", names));
+                list(sender, String.join(", ", names));
             }
         }
     }
@@ -139,6 +138,11 @@ public final class RootCommand implements BasicCommand {
             if (player.getName().equalsIgnoreCase(name)) return player;
         }
         return null;
+    }
+
+    /** Sends a line of listed values after the message prefix. */
+    private void list(CommandSender sender, String line) {
+        sender.sendMessage(ComponentParser.parse(plugin.getLanguageManager().getPrefix() + line));
     }
 
     private void reply(CommandSender sender, String key, String... placeholders) {
