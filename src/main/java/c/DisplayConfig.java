@@ -21,7 +21,7 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Display;
 
-import y.ba_2;
+import app.display.DisplaySettings;
 
 /**
  * Holds the plugin's display settings, read from the plugin config by reload(). Each setting is
@@ -69,8 +69,8 @@ public class DisplayConfig {
      * Set on every reload. Because the constructor calls reload(), it holds a value once
      * construction returns, unless reading the style throws.
      */
-    private volatile ba_2 primaryStyle;
-    private volatile ba_2 secondaryStyle;
+    private volatile DisplaySettings primaryStyle;
+    private volatile DisplaySettings secondaryStyle;
 
     // Mutable lists, handed out as-is
     @SuppressWarnings("FieldMayBeFinal")
@@ -240,7 +240,7 @@ public class DisplayConfig {
      * Sub-keys are joined to path by plain string concatenation. Path and suffix together must
      * form the intended config path.
      */
-    private ba_2 readDisplayStyle(FileConfiguration cfg, String path, float defaultScale) {
+    private DisplaySettings readDisplayStyle(FileConfiguration cfg, String path, float defaultScale) {
         // Defaults are startScale = defaultScale, endScale = 1 and duration = 0.5. Doubles from
         // the file are narrowed to float.
         float startScale = (float) cfg.getDouble(path + key46(), defaultScale);
@@ -262,7 +262,7 @@ public class DisplayConfig {
         Color background = bp.kj(cfg.getString(path + key54(), key55()), Color.fromARGB(0, 0, 0, 0));
         // Argument order must match the constructor: start, end, duration, billboard, shadow,
         // seeThrough, viewRange, background.
-        return new ba_2(startScale, endScale, duration, billboard, shadow, seeThrough, viewRange, background);
+        return new DisplaySettings(startScale, endScale, duration, billboard, shadow, seeThrough, viewRange, background);
     }
 
     public int getWorkers() {
@@ -325,15 +325,15 @@ public class DisplayConfig {
         return allowedKeys;
     }
 
-    public ba_2 primaryStyle() {
+    public DisplaySettings primaryStyle() {
         return primaryStyle;
     }
 
-    public ba_2 secondaryStyle() {
+    public DisplaySettings secondaryStyle() {
         return secondaryStyle;
     }
 
-    public ba_2 primaryStyleCopy() {
+    public DisplaySettings primaryStyleCopy() {
         // immutable snapshot
         return primaryStyle;
     }
@@ -341,7 +341,7 @@ public class DisplayConfig {
     /**
      * Returns the same instance as secondaryStyle(); no new object is created.
      */
-    public ba_2 secondaryStyleCopy() {
+    public DisplaySettings secondaryStyleCopy() {
         return secondaryStyle;
     }
 

@@ -1,6 +1,6 @@
 package d;
 
-import e.f_2;
+import e.DisplayGroup;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,8 +24,8 @@ import org.bukkit.entity.Player;
 public class DisplayManager {
 
     private final TalbeRexPlugin plugin;
-    private volatile List<f_2> entries = List.of();
-    private volatile f_2 fallbackEntry;
+    private volatile List<DisplayGroup> entries = List.of();
+    private volatile DisplayGroup fallbackEntry;
     private static int startNanos;
 
     static {
@@ -40,8 +40,8 @@ public class DisplayManager {
     public void reload() {
         saveDefaultConfig();
 
-        final List<f_2> loaded = new ArrayList<>();
-        f_2 defaultEntry = null;
+        final List<DisplayGroup> loaded = new ArrayList<>();
+        DisplayGroup defaultEntry = null;
 
         final FileConfiguration config = YamlConfiguration.loadConfiguration(
                 new File(plugin.getDataFolder(), dataFileName())
@@ -72,7 +72,7 @@ public class DisplayManager {
                         tablinkLoreLines = section.getStringList(altLoreFallbackKey());
                     if (tablinkLoreLines.isEmpty()) tablinkLoreLines = loreLines;
 
-                    final f_2 entry = new f_2(key, priority, displayName, prefix, loreLines, tablinkLoreLines);
+                    final DisplayGroup entry = new DisplayGroup(key, priority, displayName, prefix, loreLines, tablinkLoreLines);
                     loaded.add(entry);
 
                     if (key.equalsIgnoreCase(defaultNameKey())) defaultEntry = entry;
@@ -100,7 +100,7 @@ public class DisplayManager {
                     tablinkLoreLines = section.getStringList(altLoreFallbackKey());
                 if (tablinkLoreLines.isEmpty()) tablinkLoreLines = loreLines;
 
-                final f_2 entry = new f_2(key, priority, displayName, prefix, loreLines, tablinkLoreLines);
+                final DisplayGroup entry = new DisplayGroup(key, priority, displayName, prefix, loreLines, tablinkLoreLines);
                 loaded.add(entry);
 
                 if (key.equalsIgnoreCase(defaultNameKey())) {
@@ -109,7 +109,7 @@ public class DisplayManager {
             }
         }
 
-        loaded.sort(Comparator.comparingInt(f_2::priority).reversed());
+        loaded.sort(Comparator.comparingInt(DisplayGroup::priority).reversed());
 
         if (defaultEntry == null && !loaded.isEmpty()) {
             defaultEntry = loaded.get(loaded.size() - 1);
@@ -141,10 +141,10 @@ public class DisplayManager {
         return true;
     }
 
-    public f_2 getEntryFor(final Player player) {
+    public DisplayGroup getEntryFor(final Player player) {
         if (player == null) return fallbackEntry;
 
-        for (f_2 e : entries) {
+        for (DisplayGroup e : entries) {
             if (e.name().equalsIgnoreCase(excludedEntryName())) continue;
             if (!e.permission().isEmpty() && player.hasPermission(e.permission())) return e;
             if (player.hasPermission(permissionPrefix() + e.name())) return e;
@@ -153,10 +153,10 @@ public class DisplayManager {
         return fallbackEntry != null ? fallbackEntry : defaultEntry();
     }
 
-    private f_2 defaultEntry() {
+    private DisplayGroup defaultEntry() {
         final List<String> lore = List.of(defaultLoreLine1(), defaultLoreLine2());
         final List<String> tablinkLore = List.of(defaultAltLoreLine1(), defaultAltLoreLine2());
-        return new f_2(defaultEntryName(), 0, "", defaultPrefix(), lore, tablinkLore);
+        return new DisplayGroup(defaultEntryName(), 0, "", defaultPrefix(), lore, tablinkLore);
     }
 
     private void saveDefaultConfig() {
@@ -166,7 +166,7 @@ public class DisplayManager {
         }
     }
 
-    public List<f_2> getEntries() {
+    public List<DisplayGroup> getEntries() {
         return entries;
     }
 

@@ -1,6 +1,6 @@
 package f;
 
-import g.h_2;
+import display.entry.DisplayRank;
 
 import java.io.File;
 import java.lang.invoke.CallSite;
@@ -32,7 +32,7 @@ public class DisplayManager {
     * Replaced wholesale with an immutable list on each load, so readers iterate a consistent
     * snapshot without locking.
     */
-   private volatile List<h_2> groups = List.of();
+   private volatile List<DisplayRank> groups = List.of();
    /**
     * ConcurrentHashMap rejects null keys and values, so a null UUID throws NullPointerException in
     * setSelected, clearSelected and getSelected.
@@ -64,7 +64,7 @@ public class DisplayManager {
       // A missing or unparsable file yields an empty configuration, which gives an empty group
       // list.
       this.config = YamlConfiguration.loadConfiguration(this.configFile);
-      List<h_2> loaded = new ArrayList();
+      List<DisplayRank> loaded = new ArrayList();
       ConfigurationSection section = this.config.getConfigurationSection(text2());
       if (section != null) {
          // Only direct children; entries that are not sections are skipped.
@@ -80,16 +80,16 @@ public class DisplayManager {
             String permission = entry.getString(text4(), "");
             String javaDisplay = entry.getString(text5(), "");
             String bedrockDisplay = entry.getString(text6(), javaDisplay);
-            loaded.add(new h_2(name, priority, permission, javaDisplay, bedrockDisplay));
+            loaded.add(new DisplayRank(name, priority, permission, javaDisplay, bedrockDisplay));
          }
       }
 
       // Lower priority first; the sort is stable, so equal priorities keep config order.
-      loaded.sort(Comparator.comparingInt(h_2::priority));
+      loaded.sort(Comparator.comparingInt(DisplayRank::priority));
       this.groups = List.copyOf(loaded);
    }
 
-   public List<h_2> getGroups() {
+   public List<DisplayRank> getGroups() {
       return this.groups;
    }
 
@@ -97,9 +97,9 @@ public class DisplayManager {
     * Case-insensitive; if names differ only in case, the first in priority order wins. Null or
     * empty gives null.
     */
-   public h_2 findGroup(String name) {
+   public DisplayRank findGroup(String name) {
       if (name != null && !name.isEmpty()) {
-         for (h_2 g : this.groups) {
+         for (DisplayRank g : this.groups) {
             if (g.name().equalsIgnoreCase(name)) {
                return g;
             }
@@ -115,12 +115,12 @@ public class DisplayManager {
     * Returns a fresh list in priority order, empty for a null player. A group matches when it has
     * no permission, the player has it, or the player has the second checked permission.
     */
-   public List<h_2> getGroupsFor(Player p) {
-      List<h_2> matched = new ArrayList();
+   public List<DisplayRank> getGroupsFor(Player p) {
+      List<DisplayRank> matched = new ArrayList();
       if (p == null) {
          return matched;
       } else {
-         for (h_2 g : this.groups) {
+         for (DisplayRank g : this.groups) {
             if (!g.permission().isEmpty() && !p.hasPermission(g.permission()) && !p.hasPermission(text7())) {
                continue;
             }
@@ -143,14 +143,14 @@ public class DisplayManager {
          UUID id = p.getUniqueId();
          String chosen = this.selected.get(id);
          if (chosen != null && !chosen.isEmpty()) {
-            h_2 g = this.findGroup(chosen);
+            DisplayRank g = this.findGroup(chosen);
             if (g != null
                && (g.permission().isEmpty() || p.hasPermission(g.permission()) || p.hasPermission(text8()))) {
                return bedrock ? g.bedrockDisplay() : g.javaDisplay();
             }
          }
 
-         for (h_2 gx : this.groups) {
+         for (DisplayRank gx : this.groups) {
             if (gx.permission().isEmpty() || p.hasPermission(gx.permission()) || p.hasPermission(text9())) {
                return bedrock ? gx.bedrockDisplay() : gx.javaDisplay();
             }
@@ -168,14 +168,14 @@ public class DisplayManager {
       if (p == null) {
          return "";
       } else {
-         List<h_2> matched = this.getGroupsFor(p);
+         List<DisplayRank> matched = this.getGroupsFor(p);
          if (matched.isEmpty()) {
             return "";
          } else {
             StringBuilder sb = new StringBuilder();
 
             for (int i = 0; i < matched.size(); i++) {
-               h_2 g = matched.get(i);
+               DisplayRank g = matched.get(i);
                sb.append(bedrock ? g.bedrockDisplay() : g.javaDisplay());
                if (i < matched.size() - 1) {
                   sb.append(text10());
@@ -192,7 +192,7 @@ public class DisplayManager {
     * name returns false and keeps the previous choice.
     */
    public boolean setSelected(UUID id, String groupName) {
-      h_2 g = this.findGroup(groupName);
+      DisplayRank g = this.findGroup(groupName);
       if (g == null) {
          return false;
       } else {

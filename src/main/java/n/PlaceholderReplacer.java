@@ -1,6 +1,6 @@
 package n;
 
-import g.h_2;
+import display.entry.DisplayRank;
 
 import java.lang.invoke.CallSite;
 import java.lang.invoke.ConstantCallSite;
@@ -67,20 +67,20 @@ public class PlaceholderReplacer {
         // applies.
         if (p != null) {
             // Looked up once and reused for prefix, suffix and tag display.
-            boolean isBedrock = plugin.getBedrockHook().da(p);
+            boolean isBedrock = plugin.getBedrockHook().isBedrockPlayer(p);
 
             if (text.contains(x2())) {
-                String prefix = plugin.getTagManager().bp(p, isBedrock);
+                String prefix = plugin.getTagManager().getDisplay(p, isBedrock);
                 text = text.replace(x3(), prefix);
             }
 
             if (text.contains(x4())) {
-                String suffix = plugin.getTagManager().bq(p, isBedrock);
+                String suffix = plugin.getTagManager().getCombinedDisplay(p, isBedrock);
                 text = text.replace(x5(), suffix);
             }
 
             if (text.contains(x6())) {
-                for (h_2 tag : plugin.getTagManager().bm()) {
+                for (DisplayRank tag : plugin.getTagManager().getEntries()) {
                     // Tag names are lowercased, so tokens must be written in lower case to match.
                     String tagKey = x8() + tag.name().toLowerCase() + x7();
 
@@ -108,7 +108,7 @@ public class PlaceholderReplacer {
         // still in the text. The key is resolved for this player and the result picks a choice.
         // For example, a key resolving to "2" with choices {"2": "two"} becomes "two". With no
         // matching choice the token stays for the pass below.
-        Map<String, Map<String, String>> customPlaceholders = plugin.getConfigManager().x();
+        Map<String, Map<String, String>> customPlaceholders = plugin.getConfigManager().getLanguages();
         if (p != null && !customPlaceholders.isEmpty()) {
             for (Map.Entry<String, Map<String, String>> ph : customPlaceholders.entrySet()) {
                 String rawPh = ph.getKey();

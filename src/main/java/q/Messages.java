@@ -1,6 +1,6 @@
 package q;
 
-import bn.bs;
+import app.text.ComponentParser;
 
 import java.io.File;
 import java.lang.invoke.CallSite;
@@ -63,7 +63,7 @@ public class Messages {
         // A missing key still yields text containing the key, so the gap shows up in output
         // instead of throwing.
         String raw = config.getString(key, site11() + key + site10());
-        return bs.ku(raw.replace(site9(), prefix));
+        return ComponentParser.parse(raw.replace(site9(), prefix));
     }
 
     public Component formatted(String key, String... placeholders) {
@@ -77,7 +77,7 @@ public class Messages {
             String val = placeholders[i + 1];
             raw = raw.replace(site16() + ph + site15(), val);
         }
-        return bs.ku(raw);
+        return ComponentParser.parse(raw);
     }
 
     private void ensureResource(String name) {
