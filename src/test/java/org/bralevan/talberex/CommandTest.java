@@ -14,30 +14,14 @@ import java.util.UUID;
 import config.ProfileManager;
 
 import org.bukkit.configuration.file.YamlConfiguration;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class CommandTest {
-
-    @TempDir
-    File directory;
-    StandInServer host;
+class CommandTest extends ServerTest {
 
     @BeforeEach
-    void start() throws Exception {
-        host = new StandInServer(directory);
+    void joinTwo() {
         host.run("join Alice", "op Alice", "join Bob 3 64 0", "op Bob", "tick 5");
-    }
-
-    @AfterEach
-    void stop() {
-        host.close();
-    }
-
-    private int display(String name) {
-        return host.plugin.getDisplayManager().getDisplay(host.server.getPlayer(name)).getGridY();
     }
 
     private UUID uuid(String name) {

@@ -4,41 +4,19 @@ import static org.bralevan.talberex.StandInServer.packets;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.util.List;
 
 import config.ProfileManager;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class DisplayTest {
-
-    @TempDir
-    File directory;
-    StandInServer host;
-
-    @BeforeEach
-    void start() throws Exception {
-        host = new StandInServer(directory);
-    }
-
-    @AfterEach
-    void stop() {
-        host.close();
-    }
-
-    private int displayOf(String name) {
-        return host.plugin.getDisplayManager().getDisplay(host.server.getPlayer(name)).getGridY();
-    }
+class DisplayTest extends ServerTest {
 
     @Test
     void viewersInRangeAreShownTheDisplayAndOthersAreSentARemove() {
         List<String> out = host.run("join Alice", "op Alice", "join Bob 3 64 0", "op Bob", "tick 5");
-        int alice = displayOf("Alice");
-        int bob = displayOf("Bob");
+        int alice = display("Alice");
+        int bob = display("Bob");
         assertEquals(List.of("-> Alice: add-entity id=" + bob + " type=text_display at 3.0 64.0 0.0"),
                 packets(out, "Alice", "add-entity id=" + bob));
         assertEquals(1, packets(out, "Alice", "entity-data id=" + bob).size());
@@ -75,7 +53,7 @@ class DisplayTest {
         assertTrue(packets(host.run("tick 30"), "Bob", "entity-data").isEmpty(), "unchanged text is not sent again");
 
         List<String> out = host.run("perm Alice group.vip", "tick 10");
-        assertEquals(List.of("-> Bob: entity-data id=" + displayOf("Alice") + " text=vip line"),
+        assertEquals(List.of("-> Bob: entity-data id=" + display("Alice") + " text=vip line"),
                 packets(out, "Bob", "entity-data").stream().map(line -> line.replaceAll(" background=.*", "")).toList());
     }
 }

@@ -18,10 +18,8 @@ import nametag.LunarNametagBridge;
 import org.bukkit.entity.Player;
 import org.bukkit.scoreboard.Team;
 import org.geysermc.floodgate.api.FloodgateApi;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import packet.DisplayNms;
 
@@ -29,29 +27,11 @@ import talberex.bridge.TalbeRexBridge;
 
 import vanish.VanishDetector;
 
-class HooksTest {
-
-    @TempDir
-    File directory;
-    StandInServer host;
+class HooksTest extends ServerTest {
 
     @BeforeEach
-    void start() throws Exception {
-        host = new StandInServer(directory);
+    void joinTwo() {
         host.run("join Alice", "op Alice", "join Bob 3 64 0", "op Bob", "tick 5");
-    }
-
-    @AfterEach
-    void stop() {
-        host.close();
-    }
-
-    private Player player(String name) {
-        return host.server.getPlayer(name);
-    }
-
-    private int display(String name) {
-        return host.plugin.getDisplayManager().getDisplay(player(name)).getGridY();
     }
 
     @Test

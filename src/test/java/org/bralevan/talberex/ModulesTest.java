@@ -11,26 +11,9 @@ import java.util.List;
 
 import modules.ModuleType;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class ModulesTest {
-
-    @TempDir
-    File directory;
-    StandInServer host;
-
-    @BeforeEach
-    void start() throws Exception {
-        host = new StandInServer(directory);
-    }
-
-    @AfterEach
-    void stop() {
-        host.close();
-    }
+class ModulesTest extends ServerTest {
 
     private void switchModule(String path, boolean on) throws Exception {
         File config = new File(directory, "plugins/TalbeRex/config.yml");

@@ -5,62 +5,45 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.util.List;
 
 import config.ProfileManager;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class PlayerEventsTest {
-
-    @TempDir
-    File directory;
-    StandInServer host;
+class PlayerEventsTest extends ServerTest {
 
     @BeforeEach
-    void start() throws Exception {
-        host = new StandInServer(directory);
+    void joinTwo() {
         host.run("join Alice", "op Alice", "join Bob 3 64 0", "op Bob", "tick 5");
     }
 
-    @AfterEach
-    void stop() {
-        host.close();
-    }
-
-    private int bobsDisplay() {
-        return host.plugin.getDisplayManager().getDisplay(host.server.getPlayer("Bob")).getGridY();
-    }
-
     private void assertHiddenThenShown(String hide, String show) {
-        int display = bobsDisplay();
+        int display = display("Bob");
         assertEquals(List.of("-> Alice: remove-entities ids=[" + display + "]"), packets(host.run(hide, "tick 2"), "Alice", "remove"), hide);
-        assertEquals(1, packets(host.run(show, "tick 3"), "Alice", "add-entity id=" + bobsDisplay()).size(), show);
+        assertEquals(1, packets(host.run(show, "tick 3"), "Alice", "add-entity id=" + display("Bob")).size(), show);
     }
 
     @Test
     void teleportAndWorldChangeHideTheDisplayAndRecreateIt() {
         assertHiddenThenShown("tp Bob 200 64 0", "tp Bob 3 64 0");
-        int before = bobsDisplay();
+        int before = display("Bob");
         List<String> out = host.run("tp Bob 3 64 0 nether", "tick 5");
         assertTrue(packets(out, "Alice", "remove-entities").contains("-> Alice: remove-entities ids=[" + before + "]"));
         assertTrue(packets(out, "Alice", "add-entity").isEmpty());
-        assertNotEquals(before, bobsDisplay(), "re-created");
-        assertEquals(1, packets(out, "Bob", "add-entity id=" + bobsDisplay()).size());
+        assertNotEquals(before, display("Bob"), "re-created");
+        assertEquals(1, packets(out, "Bob", "add-entity id=" + display("Bob")).size());
     }
 
     @Test
     void deathHidesTheDisplayAndRespawnRecreatesItAfterItsDelay() {
-        int before = bobsDisplay();
+        int before = display("Bob");
         assertEquals(List.of("-> Alice: remove-entities ids=[" + before + "]"), packets(host.run("kill Bob", "tick 1"), "Alice", "remove"));
         assertTrue(packets(host.run("respawn Bob", "tick 1"), "Alice", "add-entity").isEmpty(), "waits two ticks");
         List<String> out = host.run("tick 2");
-        assertNotEquals(before, bobsDisplay());
-        assertEquals(1, packets(out, "Alice", "add-entity id=" + bobsDisplay()).size());
+        assertNotEquals(before, display("Bob"));
+        assertEquals(1, packets(out, "Alice", "add-entity id=" + display("Bob")).size());
     }
 
     @Test
@@ -79,6 +62,6 @@ class PlayerEventsTest {
         host.run("/ reload", "perm Bob group.vip off", "perm Bob " + byName + " off", "tick 20");
         host.output();
         assertTrue(packets(host.run("perm Bob group.vip", "tick 1"), "Alice", "entity-data").isEmpty(), "the renderer is not due");
-        assertEquals(1, packets(host.run("sneak Bob on", "tick 1"), "Alice", "entity-data id=" + bobsDisplay() + " text=vip line").size());
+        assertEquals(1, packets(host.run("sneak Bob on", "tick 1"), "Alice", "entity-data id=" + display("Bob") + " text=vip line").size());
     }
 }

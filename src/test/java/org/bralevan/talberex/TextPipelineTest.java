@@ -20,28 +20,11 @@ import modules.ModuleType;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import talberex.text.PlaceholderFormatter;
 
-class TextPipelineTest {
-
-    @TempDir
-    File directory;
-    StandInServer host;
-
-    @BeforeEach
-    void start() throws Exception {
-        host = new StandInServer(directory);
-    }
-
-    @AfterEach
-    void stop() {
-        host.close();
-    }
+class TextPipelineTest extends ServerTest {
 
     /** Alice sees Bob's display (both operators); returns the entity data Alice is sent of it. */
     private List<String> bobSeenByAlice(String... setup) {

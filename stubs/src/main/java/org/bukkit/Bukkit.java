@@ -1,3 +1,4 @@
+/* Stand-in for Bukkit's static access to the running server. */
 package org.bukkit;
 
 import java.util.Collection;
@@ -11,7 +12,6 @@ import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.messaging.Messenger;
 import org.bukkit.scoreboard.ScoreboardManager;
 
-/** Stand-in for Bukkit's static access to the running server. */
 public final class Bukkit {
     private static Server server;
 

@@ -1,6 +1,6 @@
+/* Stand-in for Bukkit's Color: an ARGB value. */
 package org.bukkit;
 
-/** Stand-in for Bukkit's Color: an ARGB value. */
 public final class Color {
     private final int argb;
 

@@ -1,6 +1,6 @@
+/* Stand-in for Bukkit's Location: a world and a position. */
 package org.bukkit;
 
-/** Stand-in for Bukkit's Location: a world and a position. */
 public final class Location {
     private final World world;
     private final double x;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Paper server: loads a plug-in from its plugin.yml, fires events, runs tasks
+ * on ticks, tracks players within range of each other and takes its input as console lines.
+ * Every packet a player receives is printed as "-> NAME: packet". No game logic.
+ */
 package org.bukkit;
 
 import java.io.File;
@@ -60,11 +65,6 @@ import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.bukkit.scoreboard.ScoreboardManager;
 
-/**
- * Stand-in for the Paper server: loads a plug-in from its plugin.yml, fires events, runs tasks
- * on ticks, tracks players within range of each other and takes its input as console lines.
- * Every packet a player receives is printed as "-> NAME: packet". No game logic.
- */
 public final class Server {
     /** Players closer than this see each other, as the server's entity tracker would. */
     public static final double TRACKING_RANGE = 48;

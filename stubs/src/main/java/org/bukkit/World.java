@@ -1,10 +1,10 @@
+/* Stand-in for Bukkit's World; getHandle gives the server-side level, as the server's does. */
 package org.bukkit;
 
 import java.util.UUID;
 
 import net.minecraft.server.level.ServerLevel;
 
-/** Stand-in for Bukkit's World; getHandle gives the server-side level, as the server's does. */
 public final class World {
     private final String name;
     private final UUID uid = UUID.randomUUID();

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for PlaceholderAPI: replaces %identifier_params% with what the expansion registered
+ * under that identifier gives for the player; unknown placeholders stay as written.
+ */
 package me.clip.placeholderapi;
 
 import java.util.Map;
@@ -8,10 +12,6 @@ import java.util.regex.Pattern;
 
 import org.bukkit.entity.Player;
 
-/**
- * Stand-in for PlaceholderAPI: replaces %identifier_params% with what the expansion registered
- * under that identifier gives for the player; unknown placeholders stay as written.
- */
 public final class PlaceholderAPI {
     private static final Pattern PLACEHOLDER = Pattern.compile("%([^%_]+)_([^%]*)%");
     private static final Map<String, BiFunction<Player, String, String>> EXPANSIONS = new ConcurrentHashMap<>();

@@ -1,8 +1,8 @@
+/* Stand-in for the server's Connection: the player's netty channel. */
 package net.minecraft.network;
 
 import io.netty.channel.Channel;
 
-/** Stand-in for the server's Connection: the player's netty channel. */
 public final class Connection {
     public final Channel channel;
 

@@ -1,8 +1,8 @@
+/* Stand-in for the server's FriendlyByteBuf: var-int reads and writes over a netty buffer. */
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
 
-/** Stand-in for the server's FriendlyByteBuf: var-int reads and writes over a netty buffer. */
 public final class FriendlyByteBuf {
     private final ByteBuf source;
 

@@ -1,5 +1,5 @@
+/* Stand-in for Bukkit's AttributeInstance. */
 package org.bukkit.attribute;
 
-/** Stand-in for Bukkit's AttributeInstance. */
 public record AttributeInstance(double getValue) {
 }

@@ -1,8 +1,8 @@
+/* Stand-in for Bukkit's CommandSender. */
 package org.bukkit.command;
 
 import net.kyori.adventure.audience.Audience;
 
-/** Stand-in for Bukkit's CommandSender. */
 public interface CommandSender extends Audience {
     String getName();
 

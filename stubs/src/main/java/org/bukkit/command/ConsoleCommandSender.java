@@ -1,3 +1,4 @@
+/* Stand-in for Bukkit's console sender: prints what it is sent and holds every permission. */
 package org.bukkit.command;
 
 import java.io.PrintStream;
@@ -5,7 +6,6 @@ import java.io.PrintStream;
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 
-/** Stand-in for Bukkit's console sender: prints what it is sent and holds every permission. */
 public final class ConsoleCommandSender implements CommandSender {
     private final PrintStream out;
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Bukkit's ConfigurationSection: nested maps addressed by dot-separated paths. An
+ * empty path names no value.
+ */
 package org.bukkit.configuration;
 
 import java.util.ArrayList;
@@ -7,10 +11,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/**
- * Stand-in for Bukkit's ConfigurationSection: nested maps addressed by dot-separated paths. An
- * empty path names no value.
- */
 public class ConfigurationSection {
     protected final Map<String, Object> values = new LinkedHashMap<>();
 

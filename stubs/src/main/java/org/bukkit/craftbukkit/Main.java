@@ -1,3 +1,7 @@
+/*
+ * Starts the stand-in server with one plug-in jar and reads console lines from standard input.
+ * Arguments: PLUGIN_JAR [SERVER_DIRECTORY].
+ */
 package org.bukkit.craftbukkit;
 
 import java.io.BufferedReader;
@@ -8,10 +12,6 @@ import java.net.URLClassLoader;
 
 import org.bukkit.Server;
 
-/**
- * Starts the stand-in server with one plug-in jar and reads console lines from standard input.
- * Arguments: PLUGIN_JAR [SERVER_DIRECTORY].
- */
 public final class Main {
     private Main() {
     }

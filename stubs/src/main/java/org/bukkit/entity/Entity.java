@@ -1,3 +1,4 @@
+/* Stand-in for Bukkit's Entity: a view of a server-side entity. */
 package org.bukkit.entity;
 
 import java.util.List;
@@ -5,7 +6,6 @@ import java.util.UUID;
 
 import io.papermc.paper.threadedregions.scheduler.EntityScheduler;
 
-/** Stand-in for Bukkit's Entity: a view of a server-side entity. */
 public abstract class Entity {
     private final EntityScheduler scheduler = new EntityScheduler(this);
 

@@ -1,3 +1,4 @@
+/* Stand-in for Bukkit's Player: the state the stand-in server keeps for one connected player. */
 package org.bukkit.entity;
 
 import java.nio.charset.StandardCharsets;
@@ -25,7 +26,6 @@ import org.bukkit.plugin.Plugin;
 import org.bukkit.potion.PotionEffectType;
 import org.bukkit.scoreboard.Scoreboard;
 
-/** Stand-in for Bukkit's Player: the state the stand-in server keeps for one connected player. */
 public final class Player extends Entity implements CommandSender {
     private final String name;
     private final ServerPlayer handle;

@@ -1,3 +1,4 @@
+/* Stand-in for Bukkit's TextDisplay: each setter writes the server entity's data value. */
 package org.bukkit.entity;
 
 import net.kyori.adventure.text.Component;
@@ -6,7 +7,6 @@ import net.minecraft.world.entity.Display.TextDisplay.Slot;
 import org.bukkit.Color;
 import org.bukkit.util.Transformation;
 
-/** Stand-in for Bukkit's TextDisplay: each setter writes the server entity's data value. */
 public final class TextDisplay extends Display {
     private final net.minecraft.world.entity.Display.TextDisplay handle;
 

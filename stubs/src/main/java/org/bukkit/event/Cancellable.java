@@ -1,6 +1,6 @@
+/* Stand-in for Bukkit's Cancellable. */
 package org.bukkit.event;
 
-/** Stand-in for Bukkit's Cancellable. */
 public interface Cancellable {
     boolean isCancelled();
 

@@ -1,5 +1,5 @@
+/* Stand-in for Bukkit's Event base class. */
 package org.bukkit.event;
 
-/** Stand-in for Bukkit's Event base class. */
 public abstract class Event {
 }

@@ -1,3 +1,4 @@
+/* Stand-in for Bukkit's HandlerList: every registered handler method, called by priority. */
 package org.bukkit.event;
 
 import java.lang.reflect.InvocationTargetException;
@@ -6,7 +7,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-/** Stand-in for Bukkit's HandlerList: every registered handler method, called by priority. */
 public final class HandlerList {
     private record Handler(Listener listener, Method method, EventHandler options) {
     }

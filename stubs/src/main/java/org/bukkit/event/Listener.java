@@ -1,5 +1,5 @@
+/* Stand-in for Bukkit's Listener marker. */
 package org.bukkit.event;
 
-/** Stand-in for Bukkit's Listener marker. */
 public interface Listener {
 }

@@ -1,6 +1,6 @@
+/* Stand-in for Bukkit's MetadataValue: a fixed value. */
 package org.bukkit.metadata;
 
-/** Stand-in for Bukkit's MetadataValue: a fixed value. */
 public final class MetadataValue {
     private final Object value;
 

@@ -1,6 +1,6 @@
+/* Stand-in for Bukkit's IllegalPluginAccessException. */
 package org.bukkit.plugin;
 
-/** Stand-in for Bukkit's IllegalPluginAccessException. */
 public class IllegalPluginAccessException extends RuntimeException {
     public IllegalPluginAccessException(String message) {
         super(message);

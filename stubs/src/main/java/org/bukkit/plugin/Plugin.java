@@ -1,8 +1,8 @@
+/* Stand-in for Bukkit's Plugin. */
 package org.bukkit.plugin;
 
 import java.util.logging.Logger;
 
-/** Stand-in for Bukkit's Plugin. */
 public interface Plugin {
     String getName();
 

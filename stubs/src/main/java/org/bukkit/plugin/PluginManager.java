@@ -1,3 +1,4 @@
+/* Stand-in for Bukkit's PluginManager: the loaded plug-ins by name and event dispatch. */
 package org.bukkit.plugin;
 
 import java.util.LinkedHashMap;
@@ -8,7 +9,6 @@ import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 
-/** Stand-in for Bukkit's PluginManager: the loaded plug-ins by name and event dispatch. */
 public final class PluginManager {
     private final Map<String, Plugin> plugins = new LinkedHashMap<>();
 

@@ -1,5 +1,5 @@
+/* Stand-in for Bukkit's PotionEffect. */
 package org.bukkit.potion;
 
-/** Stand-in for Bukkit's PotionEffect. */
 public record PotionEffect(PotionEffectType getType) {
 }

@@ -1,10 +1,10 @@
+/* Stand-in for Bukkit's Scoreboard: its teams by name. */
 package org.bukkit.scoreboard;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-/** Stand-in for Bukkit's Scoreboard: its teams by name. */
 public final class Scoreboard {
     private final Map<String, Team> teams = new LinkedHashMap<>();
 

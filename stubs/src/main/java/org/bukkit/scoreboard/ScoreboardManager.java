@@ -1,6 +1,6 @@
+/* Stand-in for Bukkit's ScoreboardManager. */
 package org.bukkit.scoreboard;
 
-/** Stand-in for Bukkit's ScoreboardManager. */
 public final class ScoreboardManager {
     private final Scoreboard main = new Scoreboard();
 

@@ -1,3 +1,4 @@
+/* Stand-in for Bukkit's scoreboard Team: a named set of entries and its options. */
 package org.bukkit.scoreboard;
 
 import java.util.EnumMap;
@@ -5,7 +6,6 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
-/** Stand-in for Bukkit's scoreboard Team: a named set of entries and its options. */
 public final class Team {
     public enum Option { NAME_TAG_VISIBILITY }
 

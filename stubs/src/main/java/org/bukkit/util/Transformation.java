@@ -1,8 +1,8 @@
+/* Stand-in for Bukkit's Transformation. */
 package org.bukkit.util;
 
 import org.joml.AxisAngle4f;
 import org.joml.Vector3f;
 
-/** Stand-in for Bukkit's Transformation. */
 public record Transformation(Vector3f getTranslation, AxisAngle4f getLeftRotation, Vector3f getScale, AxisAngle4f getRightRotation) {
 }

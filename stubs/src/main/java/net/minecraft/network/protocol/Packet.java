@@ -1,5 +1,5 @@
+/* Stand-in for the server's Packet. */
 package net.minecraft.network.protocol;
 
-/** Stand-in for the server's Packet. */
 public interface Packet {
 }

@@ -1,8 +1,8 @@
+/* Stand-in for the server's SynchedEntityData: one data item per slot id. */
 package net.minecraft.network.syncher;
 
 import java.util.Arrays;
 
-/** Stand-in for the server's SynchedEntityData: one data item per slot id. */
 public final class SynchedEntityData {
     private DataItem<?>[] itemsById = new DataItem<?>[0];
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the server's ServerPlayer. Its connection is an EmbeddedChannel whose "encoder"
+ * prints every packet that reaches it, as the stand-in's view of what the client receives.
+ */
 package net.minecraft.server.level;
 
 import java.util.UUID;
@@ -14,10 +18,6 @@ import net.minecraft.world.entity.Entity;
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 
-/**
- * Stand-in for the server's ServerPlayer. Its connection is an EmbeddedChannel whose "encoder"
- * prints every packet that reaches it, as the stand-in's view of what the client receives.
- */
 public final class ServerPlayer extends Entity {
     private final Player bukkitEntity;
     public final ServerGamePacketListenerImpl connection;

@@ -1,9 +1,9 @@
+/* Stand-in for the server's game packet listener: sends packets down the player's channel. */
 package net.minecraft.server.network;
 
 import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.Packet;
 
-/** Stand-in for the server's game packet listener: sends packets down the player's channel. */
 public final class ServerGamePacketListenerImpl {
     protected final Connection connection;
 

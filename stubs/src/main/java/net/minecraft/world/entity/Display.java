@@ -1,8 +1,8 @@
+/* Stand-in for the server's Display entities. */
 package net.minecraft.world.entity;
 
 import net.minecraft.world.level.Level;
 
-/** Stand-in for the server's Display entities. */
 public abstract class Display extends Entity {
 
     /** Stand-in for the server's text display entity; its Bukkit view writes its data slots. */

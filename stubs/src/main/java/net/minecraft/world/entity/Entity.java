@@ -1,3 +1,4 @@
+/* Stand-in for the server's Entity: an id from the shared counter, a UUID, a position, data values. */
 package net.minecraft.world.entity;
 
 import java.util.UUID;
@@ -5,7 +6,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.network.syncher.SynchedEntityData;
 
-/** Stand-in for the server's Entity: an id from the shared counter, a UUID, a position, data values. */
 public abstract class Entity {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
 

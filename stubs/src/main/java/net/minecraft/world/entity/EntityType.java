@@ -1,6 +1,6 @@
+/* Stand-in for the server's EntityType. */
 package net.minecraft.world.entity;
 
-/** Stand-in for the server's EntityType. */
 public record EntityType<T extends Entity>(String name) {
     public static final EntityType<Display.TextDisplay> TEXT_DISPLAY = new EntityType<>("text_display");
 

@@ -1,5 +1,5 @@
+/* Stand-in for the server's Level. */
 package net.minecraft.world.level;
 
-/** Stand-in for the server's Level. */
 public abstract class Level {
 }

@@ -1,3 +1,4 @@
+/* Stand-in for Bukkit's FileConfiguration. */
 package org.bukkit.configuration.file;
 
 import java.io.File;
@@ -5,7 +6,6 @@ import java.io.IOException;
 
 import org.bukkit.configuration.ConfigurationSection;
 
-/** Stand-in for Bukkit's FileConfiguration. */
 public abstract class FileConfiguration extends ConfigurationSection {
     public abstract void save(File file) throws IOException;
 }

@@ -1,3 +1,4 @@
+/* Stand-in for Bukkit's YamlConfiguration, on snakeyaml. */
 package org.bukkit.configuration.file;
 
 import java.io.File;
@@ -8,7 +9,6 @@ import java.util.Map;
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
-/** Stand-in for Bukkit's YamlConfiguration, on snakeyaml. */
 public class YamlConfiguration extends FileConfiguration {
 
     public static YamlConfiguration loadConfiguration(File file) {

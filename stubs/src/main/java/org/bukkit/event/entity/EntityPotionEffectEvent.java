@@ -1,3 +1,4 @@
+/* Stand-in for Bukkit's EntityPotionEffectEvent. */
 package org.bukkit.event.entity;
 
 import org.bukkit.entity.Entity;
@@ -5,7 +6,6 @@ import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.potion.PotionEffect;
 
-/** Stand-in for Bukkit's EntityPotionEffectEvent. */
 public class EntityPotionEffectEvent extends Event implements Cancellable {
     private final Entity entity;
     private final PotionEffect oldEffect;

@@ -1,9 +1,9 @@
+/* Stand-in base for the cancellable player events (the server keeps the flag per event). */
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 
-/** Stand-in base for the cancellable player events (the server keeps the flag per event). */
 public abstract class CancellablePlayerEvent extends PlayerEvent implements Cancellable {
     private boolean cancelled;
 

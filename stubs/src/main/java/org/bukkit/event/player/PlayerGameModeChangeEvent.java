@@ -1,9 +1,9 @@
+/* Stand-in for Bukkit's PlayerGameModeChangeEvent. */
 package org.bukkit.event.player;
 
 import org.bukkit.GameMode;
 import org.bukkit.entity.Player;
 
-/** Stand-in for Bukkit's PlayerGameModeChangeEvent. */
 public class PlayerGameModeChangeEvent extends CancellablePlayerEvent {
     private final GameMode newGameMode;
 

@@ -1,9 +1,9 @@
+/* Stand-in for Bukkit's PlayerHideEntityEvent. */
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 
-/** Stand-in for Bukkit's PlayerHideEntityEvent. */
 public class PlayerHideEntityEvent extends PlayerEvent {
     private final Entity entity;
 

@@ -1,8 +1,8 @@
+/* Stand-in for Bukkit's PlayerQuitEvent. */
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 
-/** Stand-in for Bukkit's PlayerQuitEvent. */
 public class PlayerQuitEvent extends PlayerEvent {
     public PlayerQuitEvent(Player player) {
         super(player);

@@ -1,8 +1,8 @@
+/* Stand-in for Bukkit's PlayerRegisterChannelEvent. */
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 
-/** Stand-in for Bukkit's PlayerRegisterChannelEvent. */
 public class PlayerRegisterChannelEvent extends PlayerEvent {
     private final String channel;
 

@@ -1,9 +1,9 @@
+/* Stand-in for Bukkit's PlayerShowEntityEvent. */
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 
-/** Stand-in for Bukkit's PlayerShowEntityEvent. */
 public class PlayerShowEntityEvent extends PlayerEvent {
     private final Entity entity;
 

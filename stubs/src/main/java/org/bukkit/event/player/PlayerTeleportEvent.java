@@ -1,9 +1,9 @@
+/* Stand-in for Bukkit's PlayerTeleportEvent. */
 package org.bukkit.event.player;
 
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
-/** Stand-in for Bukkit's PlayerTeleportEvent. */
 public class PlayerTeleportEvent extends CancellablePlayerEvent {
     private final Location from;
     private final Location to;

@@ -1,8 +1,8 @@
+/* Stand-in for Bukkit's PlayerToggleSneakEvent. */
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 
-/** Stand-in for Bukkit's PlayerToggleSneakEvent. */
 public class PlayerToggleSneakEvent extends CancellablePlayerEvent {
     private final boolean sneaking;
 

@@ -1,3 +1,4 @@
+/* Stand-in for Bukkit's JavaPlugin: its data folder, config.yml, bundled resources and logger. */
 package org.bukkit.plugin.java;
 
 import java.io.File;
@@ -15,7 +16,6 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.Plugin;
 
-/** Stand-in for Bukkit's JavaPlugin: its data folder, config.yml, bundled resources and logger. */
 public abstract class JavaPlugin implements Plugin {
     private Server server;
     private PluginMeta meta;

@@ -1,3 +1,4 @@
+/* Stand-in for Bukkit's Messenger: the registered plug-in channels. */
 package org.bukkit.plugin.messaging;
 
 import java.util.Map;
@@ -6,7 +7,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.plugin.Plugin;
 
-/** Stand-in for Bukkit's Messenger: the registered plug-in channels. */
 public final class Messenger {
     private final Map<String, PluginMessageListener> incoming = new ConcurrentHashMap<>();
     private final Set<String> outgoing = ConcurrentHashMap.newKeySet();

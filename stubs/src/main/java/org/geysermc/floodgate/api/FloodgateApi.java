@@ -1,10 +1,10 @@
+/* Stand-in for Floodgate's API: the players listed here are Bedrock players. */
 package org.geysermc.floodgate.api;
 
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Stand-in for Floodgate's API: the players listed here are Bedrock players. */
 public final class FloodgateApi {
     private static final FloodgateApi INSTANCE = new FloodgateApi();
     private final Set<UUID> players = ConcurrentHashMap.newKeySet();

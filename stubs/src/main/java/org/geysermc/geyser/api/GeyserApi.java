@@ -1,10 +1,10 @@
+/* Stand-in for Geyser's API: it knows the same Bedrock players as the Floodgate stand-in. */
 package org.geysermc.geyser.api;
 
 import java.util.UUID;
 
 import org.geysermc.floodgate.api.FloodgateApi;
 
-/** Stand-in for Geyser's API: it knows the same Bedrock players as the Floodgate stand-in. */
 public final class GeyserApi {
     private static final GeyserApi INSTANCE = new GeyserApi();
 

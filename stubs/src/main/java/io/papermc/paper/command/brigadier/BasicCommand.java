@@ -1,3 +1,4 @@
+/* Stand-in for Paper's BasicCommand. */
 package io.papermc.paper.command.brigadier;
 
 import java.util.Collection;
@@ -5,7 +6,6 @@ import java.util.List;
 
 import org.bukkit.command.CommandSender;
 
-/** Stand-in for Paper's BasicCommand. */
 public interface BasicCommand {
     void execute(CommandSourceStack source, String[] args);
 

@@ -1,3 +1,4 @@
+/* Stand-in for Paper's PlayerTrackEntityEvent. */
 package io.papermc.paper.event.player;
 
 import org.bukkit.event.player.CancellablePlayerEvent;
@@ -5,7 +6,6 @@ import org.bukkit.event.player.CancellablePlayerEvent;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 
-/** Stand-in for Paper's PlayerTrackEntityEvent. */
 public class PlayerTrackEntityEvent extends CancellablePlayerEvent {
     private final Entity entity;
 

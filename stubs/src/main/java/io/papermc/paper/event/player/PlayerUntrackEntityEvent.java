@@ -1,3 +1,4 @@
+/* Stand-in for Paper's PlayerUntrackEntityEvent. */
 package io.papermc.paper.event.player;
 
 import org.bukkit.event.player.CancellablePlayerEvent;
@@ -5,7 +6,6 @@ import org.bukkit.event.player.CancellablePlayerEvent;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 
-/** Stand-in for Paper's PlayerUntrackEntityEvent. */
 public class PlayerUntrackEntityEvent extends CancellablePlayerEvent {
     private final Entity entity;
 

@@ -1,3 +1,4 @@
+/* Stand-in for Paper's EntityScheduler: tasks retire when their entity is no longer valid. */
 package io.papermc.paper.threadedregions.scheduler;
 
 import java.util.function.Consumer;
@@ -6,7 +7,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.entity.Entity;
 import org.bukkit.plugin.Plugin;
 
-/** Stand-in for Paper's EntityScheduler: tasks retire when their entity is no longer valid. */
 public final class EntityScheduler {
     private final Entity entity;
 

@@ -1,3 +1,4 @@
+/* Stand-in for Paper's GlobalRegionScheduler: tasks run on the stand-in server's ticks. */
 package io.papermc.paper.threadedregions.scheduler;
 
 import java.util.function.Consumer;
@@ -5,7 +6,6 @@ import java.util.function.Consumer;
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.Plugin;
 
-/** Stand-in for Paper's GlobalRegionScheduler: tasks run on the stand-in server's ticks. */
 public final class GlobalRegionScheduler {
 
     public void execute(Plugin plugin, Runnable task) {

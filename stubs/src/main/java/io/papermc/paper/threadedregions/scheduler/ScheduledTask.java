@@ -1,6 +1,6 @@
+/* Stand-in for Paper's ScheduledTask. */
 package io.papermc.paper.threadedregions.scheduler;
 
-/** Stand-in for Paper's ScheduledTask. */
 public interface ScheduledTask {
     void cancel();
 

@@ -1,3 +1,4 @@
+/* Stand-in for the server's add-entity packet. */
 package net.minecraft.network.protocol.game;
 
 import java.util.UUID;
@@ -6,7 +7,6 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.phys.Vec3;
 
-/** Stand-in for the server's add-entity packet. */
 public record ClientboundAddEntityPacket(int id, UUID uuid, double x, double y, double z, float xRot, float yRot,
                                          EntityType<?> type, int data, Vec3 movement, double yHeadRot) implements Packet {
     @Override

@@ -1,10 +1,10 @@
+/* Stand-in for the server's remove-entities packet. */
 package net.minecraft.network.protocol.game;
 
 import java.util.Arrays;
 
 import net.minecraft.network.protocol.Packet;
 
-/** Stand-in for the server's remove-entities packet. */
 public record ClientboundRemoveEntitiesPacket(int... ids) implements Packet {
     @Override
     public String toString() {

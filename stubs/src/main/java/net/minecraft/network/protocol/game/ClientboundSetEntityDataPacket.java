@@ -1,3 +1,4 @@
+/* Stand-in for the server's set-entity-data packet. */
 package net.minecraft.network.protocol.game;
 
 import java.util.List;
@@ -8,7 +9,6 @@ import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.syncher.SynchedEntityData.DataValue;
 
-/** Stand-in for the server's set-entity-data packet. */
 public record ClientboundSetEntityDataPacket(int id, List<DataValue<?>> packedItems) implements Packet {
     @Override
     public String toString() {

@@ -1,3 +1,4 @@
+/* Stand-in for the server's set-passengers packet, read from a buffer as the server's is. */
 package net.minecraft.network.protocol.game;
 
 import java.util.Arrays;
@@ -5,7 +6,6 @@ import java.util.Arrays;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.protocol.Packet;
 
-/** Stand-in for the server's set-passengers packet, read from a buffer as the server's is. */
 public final class ClientboundSetPassengersPacket implements Packet {
     private final int vehicle;
     private final int[] passengers;

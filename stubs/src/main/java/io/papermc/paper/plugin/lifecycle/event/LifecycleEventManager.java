@@ -1,3 +1,4 @@
+/* Stand-in for Paper's LifecycleEventManager: handlers that the server runs after enabling. */
 package io.papermc.paper.plugin.lifecycle.event;
 
 import java.util.ArrayList;
@@ -6,7 +7,6 @@ import java.util.function.Consumer;
 
 import io.papermc.paper.plugin.lifecycle.event.types.LifecycleEvents;
 
-/** Stand-in for Paper's LifecycleEventManager: handlers that the server runs after enabling. */
 public final class LifecycleEventManager {
     /** Stand-in for Paper's registrar events. */
     public interface RegistrarEvent<R> {

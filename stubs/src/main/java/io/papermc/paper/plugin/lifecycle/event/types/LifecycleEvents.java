@@ -1,9 +1,9 @@
+/* Stand-in for Paper's LifecycleEvents: only the command registration event. */
 package io.papermc.paper.plugin.lifecycle.event.types;
 
 import io.papermc.paper.command.brigadier.Commands;
 import io.papermc.paper.plugin.lifecycle.event.LifecycleEventManager.RegistrarEvent;
 
-/** Stand-in for Paper's LifecycleEvents: only the command registration event. */
 public final class LifecycleEvents {
     /** Stand-in for Paper's LifecycleEventType. */
     public record Type<E>(String name) {
