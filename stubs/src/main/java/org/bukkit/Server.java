@@ -64,6 +64,7 @@ import org.bukkit.plugin.messaging.Messenger;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.bukkit.scoreboard.ScoreboardManager;
+import org.bukkit.scoreboard.Team;
 
 public final class Server {
     /** Players closer than this see each other, as the server's entity tracker would. */
@@ -350,6 +351,8 @@ public final class Server {
                 case "join" -> join(words[1], location(words, 2, getWorld("world")));
                 case "plugin" -> pluginManager.addNamedPlugin(words[1]);
                 case "placeholder" -> PlaceholderAPI.registerExpansion(words[1], (who, params) -> words[2]);
+                case "teams" -> scoreboardManager.getMainScoreboard().getTeams().forEach(team -> out.println("team " + team.getName()
+                        + " name-tags=" + team.getOption(Team.Option.NAME_TAG_VISIBILITY) + " entries=" + team.getEntries()));
                 default -> {
                     if (player == null) {
                         out.println("Unknown console input or player: " + line);
@@ -406,6 +409,7 @@ public final class Server {
                 player.addChannel(words[2]);
                 call(new PlayerRegisterChannelEvent(player, words[2]));
             }
+            case "pipeline" -> out.println("pipeline " + player.getHandle().connection.connection().channel.pipeline().names());
             case "as" -> dispatch(player, player, line.substring(line.indexOf('/') + 1));
             case "suggest" -> out.println("suggestions: " + suggest(player, line.substring(line.indexOf('/') + 1)));
             default -> out.println("Unknown console input: " + line);

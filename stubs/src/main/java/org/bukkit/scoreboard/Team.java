@@ -31,6 +31,10 @@ public final class Team {
         return options.getOrDefault(option, OptionStatus.ALWAYS);
     }
 
+    public Set<String> getEntries() {
+        return Set.copyOf(entries);
+    }
+
     public boolean hasEntry(String entry) {
         return entries.contains(entry);
     }

@@ -11,6 +11,10 @@ public final class ServerGamePacketListenerImpl {
         this.connection = connection;
     }
 
+    public Connection connection() {
+        return connection;
+    }
+
     public void send(Packet packet) {
         connection.channel.writeAndFlush(packet);
     }
