@@ -31,6 +31,7 @@ public final class RootCommand implements BasicCommand {
 
     private static final List<String> SUBCOMMANDS = List.of("reload", "toggle", "freeze", "unfreeze", "tag", "rename", "vanish", "modules");
     private static final List<String> TAG_ACTIONS = List.of("set", "clear", "show");
+    private static final List<String> PLAYER_SUBCOMMANDS = List.of("freeze", "unfreeze", "rename", "vanish");
 
     private final TalbeRexPlugin plugin;
 
@@ -163,8 +164,8 @@ public final class RootCommand implements BasicCommand {
             options.addAll(TAG_ACTIONS);
         } else if (args[0].equalsIgnoreCase("tag") && args.length == 4 && args[1].equalsIgnoreCase("set")) {
             for (DisplayRank rank : plugin.getTagManager().getEntries()) options.add(rank.name());
-        } else if (args.length == (args[0].equalsIgnoreCase("tag") ? 3 : 2)
-                && !args[0].equalsIgnoreCase("reload") && !args[0].equalsIgnoreCase("toggle") && !args[0].equalsIgnoreCase("modules")) {
+        } else if (args.length == 2 && PLAYER_SUBCOMMANDS.contains(args[0].toLowerCase(Locale.ROOT))
+                || args.length == 3 && args[0].equalsIgnoreCase("tag")) {
             for (Player player : Bukkit.getOnlinePlayers()) options.add(player.getName());
         }
         String typed = args.length == 0 ? "" : args[args.length - 1].toLowerCase(Locale.ROOT);

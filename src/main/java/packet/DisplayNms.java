@@ -44,7 +44,8 @@ public final class DisplayNms {
     private static Class<?> passengersClass;
     private static Method getVehicle;
     private static Method getPassengers;
-    private static Class<?> packetClass;
+    private static Field playerConnection;
+    private static Method send;
 
     private DisplayNms() {
     }
@@ -88,7 +89,9 @@ public final class DisplayNms {
             byteBuf = friendlyByteBuf.getConstructor(io.netty.buffer.ByteBuf.class);
             writeVarInt = friendlyByteBuf.getMethod("writeVarInt", int.class);
             writeVarIntArray = friendlyByteBuf.getMethod("writeVarIntArray", int[].class);
-            packetClass = Class.forName("net.minecraft.network.protocol.Packet");
+            playerConnection = Class.forName("net.minecraft.server.level.ServerPlayer").getField("connection");
+            send = Class.forName("net.minecraft.server.network.ServerGamePacketListenerImpl")
+                    .getMethod("send", Class.forName("net.minecraft.network.protocol.Packet"));
             ready = true;
         } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
             logger.log(Level.SEVERE, "Server internals not found: " + e, e);
@@ -159,8 +162,7 @@ public final class DisplayNms {
 
     public static boolean sendPacket(Player player, Object packet) {
         try {
-            Object connection = connection(player);
-            connection.getClass().getMethod("send", packetClass).invoke(connection, packet);
+            send.invoke(connection(player), packet);
             return true;
         } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
             return false;
@@ -178,8 +180,7 @@ public final class DisplayNms {
     }
 
     private static Object connection(Player player) throws ReflectiveOperationException {
-        Object handle = player.getClass().getMethod("getHandle").invoke(player);
-        return field(handle, "connection");
+        return playerConnection.get(player.getClass().getMethod("getHandle").invoke(player));
     }
 
     private static Object field(Object owner, String name) throws ReflectiveOperationException {
