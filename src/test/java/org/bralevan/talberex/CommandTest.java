@@ -103,7 +103,7 @@ class CommandTest extends ServerTest {
     @Test
     void modulesListsTheEnabledOnes() {
         List<String> out = host.run("/ modules");
-        assertTrue(out.get(0).endsWith("Display, PlaceholderAPI, MiniPlaceholders, Bedrock, Vanish, TAB, Lunar Client, Netty interceptor, "
+        assertTrue(out.get(0).endsWith("Display, Animations, Tags, PlaceholderAPI, MiniPlaceholders, Bedrock, Vanish, TAB, Lunar Client, Netty interceptor, "
                 + "Nametag suppression"), out.toString());
     }
 

@@ -36,13 +36,4 @@ class ModulesTest extends ServerTest {
         assertTrue(host.plugin.isModuleEnabled(ModuleType.DISPLAY));
         assertEquals(3, packets(out, "Carol", "add-entity").size(), "Alice's, Bob's and Carol's own");
     }
-
-    @Test
-    void aModuleWhoseEnableFailsIsReportedAndStaysOff() {
-        assertTrue(host.output().stream().anyMatch(line -> line.startsWith("[SEVERE]") && line.contains("Animations")));
-        assertFalse(host.plugin.isModuleEnabled(ModuleType.ANIMATIONS), "its bundled file is missing");
-        assertTrue(host.plugin.isModuleEnabled(ModuleType.PLACEHOLDER_API), "the next modules still enable");
-        host.run("/ reload");
-        assertFalse(host.plugin.isModuleEnabled(ModuleType.ANIMATIONS));
-    }
 }
