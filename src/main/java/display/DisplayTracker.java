@@ -402,7 +402,7 @@ public final class DisplayTracker {
     }
 
     /**
-     * Refreshes the player's tracking one tick later, as the same-world teleport does.
+     * Refreshes the player's tracking one tick later, after a teleport or a world change.
      */
     public void scheduleRefresh(Player player) {
         GlobalRegions.runOnEntityDelayed(plugin, player, () -> {

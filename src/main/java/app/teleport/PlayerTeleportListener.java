@@ -1,7 +1,5 @@
 package app.teleport;
 
-import scheduler.GlobalRegions;
-
 import org.bralevan.talberex.TalbeRexPlugin;
 import org.bukkit.Location;
 import org.bukkit.World;
@@ -33,11 +31,7 @@ public final class PlayerTeleportListener implements Listener {
         // A null source world fails this check and takes the immediate cross-world path.
         if (fromWorld != null && fromWorld.equals(toWorld)) {
             // Same world - refresh tracking one tick later
-            GlobalRegions.runOnEntityDelayed(this.plugin, player, () -> {
-                if (!player.isOnline()) return;
-                this.plugin.getTrackingManager().updatePlayer(player);
-                this.plugin.getTrackingManager().refreshPlayer(player);
-            }, null, 1L);
+            this.plugin.getTrackingManager().scheduleRefresh(player);
         } else {
             // Different world - stop tracking right away
             this.plugin.getTrackingManager().hideAllTargets(player);
