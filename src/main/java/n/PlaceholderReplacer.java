@@ -171,7 +171,7 @@ public class PlaceholderReplacer {
                 // Rounded numbers contain no $ or \, so appendReplacement takes them literally.
                 m.appendReplacement(sb, String.valueOf(Math.round(val)));
             } catch (Exception e) {
-                m.appendReplacement(sb, m.group(1));
+                m.appendReplacement(sb, Matcher.quoteReplacement(m.group(1)));
             }
         }
         // Keeps the text after the last match, and the whole text when nothing matched.

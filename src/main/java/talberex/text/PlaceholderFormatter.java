@@ -198,9 +198,9 @@ public class PlaceholderFormatter {
                 double val = Double.parseDouble(m.group(1));
                 m.appendReplacement(sb, String.valueOf(Math.round(val)));
             } catch (Exception e) {
-                // When group 1 is not a number, only its raw text is kept. The rest of the match
-                // is dropped.
-                m.appendReplacement(sb, m.group(1));
+                // When group 1 is not a number, only its raw text is kept, quoted so a '$' or '\'
+                // in it is taken literally. The rest of the match is dropped.
+                m.appendReplacement(sb, Matcher.quoteReplacement(m.group(1)));
             }
         }
         m.appendTail(sb);
