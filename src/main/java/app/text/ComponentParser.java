@@ -72,10 +72,10 @@ public final class ComponentParser {
         if (message == null || message.isEmpty()) {
             return Component.empty();
         }
-        // normalize runs outside the try. An exception from it, such as NumberFormatException from
-        // replaceRgbTags, reaches the caller instead of the legacy fallback.
-        String sanitized = normalize(message);
         try {
+            // normalize runs inside the try, so an exception from it, such as NumberFormatException
+            // from replaceRgbTags, also switches to the legacy fallback.
+            String sanitized = normalize(message);
             if (MiniMessageBridge.isEnabled()) {
                 Component bridged = MiniMessageBridge.render(miniMessage, sanitized, player);
                 // A null from the bridge means the same normalized text is deserialized by plain
@@ -171,7 +171,8 @@ public final class ComponentParser {
         StringBuilder buffer = new StringBuilder();
         while (matcher.find()) {
             // A group with more digits than an int can hold makes parseInt throw
-            // NumberFormatException, which ends the whole normalize call.
+            // NumberFormatException, which ends the whole normalize call; parseForPlayer then
+            // takes the legacy fallback.
             int red = Integer.parseInt(matcher.group(1));
             int green = Integer.parseInt(matcher.group(2));
             int blue = Integer.parseInt(matcher.group(3));
