@@ -104,7 +104,7 @@ public final class PacketInterceptor {
                 }
             } catch (Exception e) {
                 pendingPlayers.remove(playerId);
-                channels.remove(playerId);
+                channels.remove(playerId, channel);
                 // The logger may be null; failures are then dropped silently.
                 if (logger != null) {
                     logger.fine(logPrefix() + player.getName() + logSeparator() + e.getMessage());
