@@ -11,6 +11,7 @@ import java.lang.invoke.WrongMethodTypeException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReferenceArray;
@@ -250,7 +251,7 @@ public class DisplayConfig {
         try {
             // Upper-casing lets lower- or mixed-case names match the enum constants. An unknown
             // name throws IllegalArgumentException, which falls back to CENTER.
-            billboard = Display.Billboard.valueOf(cfg.getString(path + key49(), key50()).toUpperCase());
+            billboard = Display.Billboard.valueOf(cfg.getString(path + key49(), key50()).toUpperCase(Locale.ROOT));
         } catch (IllegalArgumentException e) {
             billboard = Display.Billboard.CENTER;
         }

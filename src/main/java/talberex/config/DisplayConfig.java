@@ -13,6 +13,7 @@ import java.lang.invoke.WrongMethodTypeException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReferenceArray;
@@ -180,7 +181,7 @@ public class DisplayConfig {
         Display.Billboard billboard;
         try {
             String billboardText = config.getString(path + text50(), text51());
-            billboard = Display.Billboard.valueOf(billboardText.toUpperCase());
+            billboard = Display.Billboard.valueOf(billboardText.toUpperCase(Locale.ROOT));
         } catch (IllegalArgumentException e) {
             billboard = Display.Billboard.CENTER;
         }
