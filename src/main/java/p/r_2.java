@@ -42,7 +42,7 @@ public final class r_2 {
      */
     private static final Map<UUID, VanishEntry> cache = new ConcurrentHashMap<>();
 
-    private static boolean reflectionInitialized = false;
+    private static volatile boolean reflectionInitialized = false;
 
     private static boolean pluginHookEnabled = false;
     private static Object pluginInstance = null;
@@ -72,10 +72,6 @@ public final class r_2 {
         if (reflectionInitialized) {
             return;
         }
-
-        // The flag is set before any lookup, so a failed hook is never retried. Hooks are resolved
-        // once per class load; a plugin enabled after that point is not seen.
-        reflectionInitialized = true;
 
         // Each hook sits in its own try block, so one missing plugin or method does not disable
         // the others. Catching Throwable also covers NoClassDefFoundError from absent classes.
@@ -127,6 +123,10 @@ public final class r_2 {
         } catch (Throwable ignored) {
             apiHookEnabled = false;
         }
+        // The flag is set after every lookup, so another thread that sees it also sees the hooks;
+        // a failed hook is never retried. Hooks are resolved once per class load; a plugin enabled
+        // after that point is not seen.
+        reflectionInitialized = true;
     }
 
     /**
@@ -187,9 +187,10 @@ public final class r_2 {
             return true;
         }
 
-        // Hooks are resolved here too, so en works even if el was never called.
+        // Hooks are resolved here too, through the synchronized el, so en works even if el was never
+        // called and waits for a setup another thread has begun.
         if (!reflectionInitialized) {
-            initHooks();
+            el();
         }
 
         if (pluginHookEnabled && pluginInstance != null) {

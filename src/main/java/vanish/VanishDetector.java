@@ -109,9 +109,6 @@ public final class VanishDetector {
         if (initialized) {
             return;
         }
-        // Set before the probes, so a probe that throws is not repeated on every check.
-        initialized = true;
-
         try {
             Plugin plugin = Bukkit.getPluginManager().getPlugin(pluginName());
             if (plugin != null && plugin.isEnabled()) {
@@ -157,6 +154,9 @@ public final class VanishDetector {
         } catch (Throwable ignored) {
             thirdHookReady = false;
         }
+        // Set after the probes, so a thread that sees it also sees the hooks; each probe catches
+        // its own failure, so one that throws is not repeated on every check.
+        initialized = true;
     }
 
     public static boolean isVanished(Player player) {
@@ -202,9 +202,10 @@ public final class VanishDetector {
             return true;
         }
 
-        // Probes lazily for callers that never called refresh or resetAll.
+        // Probes lazily, through the synchronized refresh, for callers that never called refresh or
+        // resetAll; waits for a probe another thread has begun.
         if (!initialized) {
-            detectHooks();
+            refresh();
         }
 
         if (pluginHookReady && pluginInstance != null) {
