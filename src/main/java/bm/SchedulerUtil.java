@@ -29,11 +29,12 @@ public final class SchedulerUtil {
     */
    public static boolean runOnEntity(Plugin plugin, Entity entity, Runnable runnable) {
       if (plugin == null || entity == null || runnable == null) return false;
+      // The inline run stays outside the try, so the task's own exceptions reach the caller.
+      if (Bukkit.isOwnedByCurrentRegion(entity)) {
+         runnable.run();
+         return true;
+      }
       try {
-         if (Bukkit.isOwnedByCurrentRegion(entity)) {
-            runnable.run();
-            return true;
-         }
          return entity.getScheduler().execute(plugin, runnable, null, 1L);
       } catch (IllegalStateException plugin_disabled) {
          return false;

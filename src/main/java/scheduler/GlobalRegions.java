@@ -51,13 +51,13 @@ public final class GlobalRegions {
         if (!isPluginActive(plugin) || entity == null || action == null) {
             return false;
         }
+        // When the calling thread already owns the entity's region, the action runs at once and is
+        // not queued. It runs outside the try, so its own exceptions reach the caller.
+        if (Bukkit.isOwnedByCurrentRegion(entity)) {
+            action.run();
+            return true;
+        }
         try {
-            // When the calling thread already owns the entity's region, the action runs at once
-            // and is not queued.
-            if (Bukkit.isOwnedByCurrentRegion(entity)) {
-                action.run();
-                return true;
-            }
             // Returns false when the entity has been removed; with a null retired callback nothing
             // runs in that case.
             return entity.getScheduler().execute(plugin, action, null, 1L);
