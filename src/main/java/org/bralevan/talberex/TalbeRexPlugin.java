@@ -57,6 +57,8 @@ import app.placeholders.MiniMessageBridge;
 
 import talberex.text.PlaceholderFormatter;
 
+import tag.TagManager;
+
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.format.NamedTextColor;
 
@@ -90,7 +92,7 @@ public final class TalbeRexPlugin extends JavaPlugin {
 
     private DisplayConfig configManager;
     private ProfileManager groupManager;
-    private display2.DisplayManager tagManager;
+    private TagManager tagManager;
     private AnimationManager animationManager;
     private MessageManager languageManager;
     private BedrockDetector bedrockHook;
@@ -112,7 +114,7 @@ public final class TalbeRexPlugin extends JavaPlugin {
     public void onEnable() {
         this.configManager = new DisplayConfig(this);
         this.groupManager = new ProfileManager(this);
-        this.tagManager = new display2.DisplayManager(this);
+        this.tagManager = new TagManager(this);
         this.animationManager = new AnimationManager(this);
         this.languageManager = new MessageManager(this);
         this.bedrockHook = new BedrockDetector(getLogger());
@@ -297,7 +299,7 @@ public final class TalbeRexPlugin extends JavaPlugin {
         return groupManager;
     }
 
-    public display2.DisplayManager getTagManager() {
+    public TagManager getTagManager() {
         return tagManager;
     }
 

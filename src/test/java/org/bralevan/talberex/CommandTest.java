@@ -65,9 +65,9 @@ class CommandTest extends ServerTest {
 
     @Test
     void tagSetShowAndClear() throws Exception {
-        File tags = new File(directory, "plugins/TalbeRex/" + hidden(display2.DisplayManager.class, "decoded0"));
+        File tags = new File(directory, "plugins/TalbeRex/" + hidden(tag.TagManager.class, "decoded0"));
         YamlConfiguration config = new YamlConfiguration();
-        config.set(hidden(display2.DisplayManager.class, "decoded2") + ".vip." + hidden(display2.DisplayManager.class, "decoded5"), "VIP");
+        config.set(hidden(tag.TagManager.class, "decoded2") + ".vip." + hidden(tag.TagManager.class, "decoded5"), "VIP");
         config.save(tags);
         host.run("/ reload");
 

@@ -81,8 +81,8 @@ class TextPipelineTest extends ServerTest {
     @Test
     void tagsAreResolvedIntoTheLine() throws Exception {
         YamlConfiguration tags = new YamlConfiguration();
-        tags.set(hidden(display2.DisplayManager.class, "decoded2") + ".vip." + hidden(display2.DisplayManager.class, "decoded5"), "VIP");
-        tags.save(new File(directory, "plugins/TalbeRex/" + hidden(display2.DisplayManager.class, "decoded0")));
+        tags.set(hidden(tag.TagManager.class, "decoded2") + ".vip." + hidden(tag.TagManager.class, "decoded5"), "VIP");
+        tags.save(new File(directory, "plugins/TalbeRex/" + hidden(tag.TagManager.class, "decoded0")));
         String tag = hidden(PlaceholderFormatter.class, "tagKeyA") + hidden(PlaceholderFormatter.class, "tagPlaceholderA");
         writeGroup(directory, "base", 0, "", List.of("tag " + tag), "");
         List<String> data = bobSeenByAlice("/ reload");

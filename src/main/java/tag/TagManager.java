@@ -1,4 +1,4 @@
-package display2;
+package tag;
 
 import display.entry.DisplayRank;
 
@@ -27,7 +27,7 @@ import org.bukkit.entity.Player;
  * Holds ranks loaded from a YAML file, sorted by ascending priority, plus per-player rank choices
  * that are kept only in memory.
  */
-public class DisplayManager {
+public class TagManager {
 
     private final TalbeRexPlugin plugin;
     /**
@@ -42,7 +42,7 @@ public class DisplayManager {
     private File configFile;
     private FileConfiguration config;
 
-    public DisplayManager(TalbeRexPlugin plugin) {
+    public TagManager(TalbeRexPlugin plugin) {
         this.plugin = plugin;
     }
 
@@ -205,10 +205,10 @@ public class DisplayManager {
     private static int seed;
 
     /**
-     * The addition happens before the XOR. The key depends on the class name's hashCode, so
-     * renaming or moving this class changes every produced string.
+     * The addition happens before the XOR. The key depends on the hashCode of the class's original
+     * name, written out so that moving the class keeps every produced string.
      */
-    private static int key = 0x57E0 + 0x76F4 ^ 0x796B565C ^ DisplayManager.class.getName().hashCode();
+    private static int key = 0x57E0 + 0x76F4 ^ 0x796B565C ^ "display2.DisplayManager".hashCode();
 
     static {
         seed = (int)System.nanoTime();
@@ -321,7 +321,7 @@ public class DisplayManager {
         LinkageCell cell = LinkageCell.cells.get(1);
         if (cell == null) {
             try {
-                cell = LinkageCell.keep(1, MethodHandles.lookup().findStatic(DisplayManager.class, "a", bootstrapType()), null);
+                cell = LinkageCell.keep(1, MethodHandles.lookup().findStatic(TagManager.class, "a", bootstrapType()), null);
             } catch (ReflectiveOperationException error) {
                 cell = LinkageCell.keep(1, null, LinkageCell.failure(error));
             } catch (LinkageError error) {
