@@ -8,11 +8,11 @@ import display.DisplayTracker;
 
 import scheduler.GlobalRegions;
 
-import display3.TextDisplaySpawner;
+import display.TextDisplaySpawner;
 
 import io.papermc.paper.threadedregions.scheduler.ScheduledTask;
 
-import display4.TextDisplayRenderer;
+import display.TextDisplayRenderer;
 
 import java.util.Map;
 import java.util.Set;

@@ -33,7 +33,7 @@ import talberex.config.DisplayConfig;
 import config.ProfileManager;
 
 
-import display3.TextDisplaySpawner;
+import display.TextDisplaySpawner;
 
 import tracking.DisplayManager;
 

@@ -1,4 +1,4 @@
-package display4;
+package display;
 
 import modules.ModuleType;
 

@@ -1,4 +1,4 @@
-package display3;
+package display;
 
 import packet.DisplayNms;
 
