@@ -15,7 +15,7 @@ import java.util.logging.Logger;
 
 import nametag.LunarNametagBridge;
 
-import talberex.bridge.TalbeRexBridge;
+import tab.TabBridge;
 
 import org.bralevan.talberex.TalbeRexPlugin;
 import org.bukkit.Bukkit;
@@ -42,7 +42,7 @@ public final class NameTagHider {
         if (player == null || !player.isOnline()) return;
         if (!enabled) return;
         if (!plugin.getConfigManager().isFadeOut()) return;
-        if (TalbeRexBridge.isActive()) TalbeRexBridge.attachPlayer(player);
+        if (TabBridge.isActive()) TabBridge.attachPlayer(player);
         LunarNametagBridge.onPlayerJoin(player);
         try {
             // Errors here are ignored so the team update below still runs.
@@ -55,7 +55,7 @@ public final class NameTagHider {
         // There is no enabled or online check here, so showing always works, including during
         // disable.
         if (player == null) return;
-        if (TalbeRexBridge.isActive()) TalbeRexBridge.detachPlayer(player);
+        if (TabBridge.isActive()) TabBridge.detachPlayer(player);
         LunarNametagBridge.onPlayerQuit(player);
         updateTeamVisibility(player.getName(), false);
     }

@@ -62,7 +62,7 @@ import tag.TagManager;
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.format.NamedTextColor;
 
-import talberex.bridge.TalbeRexBridge;
+import tab.TabBridge;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -204,9 +204,9 @@ public final class TalbeRexPlugin extends JavaPlugin {
         );
         moduleManager.register(
                 ModuleType.TAB,
-                () -> TalbeRexBridge.initialize(this),
-                TalbeRexBridge::reset,
-                () -> TalbeRexBridge.restart(this)
+                () -> TabBridge.initialize(this),
+                TabBridge::reset,
+                () -> TabBridge.restart(this)
         );
         moduleManager.register(
                 ModuleType.LUNAR_CLIENT,

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 
 import packet.DisplayNms;
 
-import talberex.bridge.TalbeRexBridge;
+import tab.TabBridge;
 
 import vanish.VanishDetector;
 
@@ -71,7 +71,7 @@ class HooksTest extends ServerTest {
     @Test
     void theTabBridgeStaysInactiveWithoutTab() {
         assertTrue(host.plugin.isModuleEnabled(ModuleType.TAB));
-        assertFalse(TalbeRexBridge.isActive());
+        assertFalse(TabBridge.isActive());
     }
 
     @Test

@@ -1,4 +1,4 @@
-package talberex.bridge;
+package tab;
 
 import scheduler.GlobalRegions;
 
@@ -18,7 +18,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 
-public class TalbeRexBridge {
+public class TabBridge {
 
     private static volatile boolean active = false;
     private static boolean initialized = false;
@@ -36,7 +36,7 @@ public class TalbeRexBridge {
 
     private static int loadStamp;
 
-    private static final int keySeed = 24440 + 2361 ^ 0x7269cd17 ^ TalbeRexBridge.class.getName().hashCode();
+    private static final int keySeed = 24440 + 2361 ^ 0x7269cd17 ^ TabBridge.class.getName().hashCode();
 
     static {
         loadStamp = (int) System.nanoTime();
@@ -47,7 +47,7 @@ public class TalbeRexBridge {
         if (initialized) return;
 
         initialized = true;
-        TalbeRexBridge.plugin = plugin;
+        TabBridge.plugin = plugin;
 
         Logger logger = plugin.getLogger();
 
@@ -305,7 +305,7 @@ public class TalbeRexBridge {
         LinkageCell cell = LinkageCell.cells.get(1);
         if (cell == null) {
             try {
-                cell = LinkageCell.keep(1, MethodHandles.lookup().findStatic(TalbeRexBridge.class, "bootstrapString", bootstrapType()), null);
+                cell = LinkageCell.keep(1, MethodHandles.lookup().findStatic(TabBridge.class, "bootstrapString", bootstrapType()), null);
             } catch (ReflectiveOperationException exception) {
                 cell = LinkageCell.keep(1, null, LinkageCell.failure(exception));
             } catch (LinkageError linkage) {
