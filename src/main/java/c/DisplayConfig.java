@@ -1,6 +1,6 @@
 package c;
 
-import bk.bp;
+import talberex.color.ColorReader;
 
 import java.lang.invoke.CallSite;
 import java.lang.invoke.ConstantCallSite;
@@ -260,7 +260,7 @@ public class DisplayConfig {
         // Not clamped. Whatever integer the file holds is passed on.
         int viewRange = cfg.getInt(path + key53(), 1000);
         // The fallback handed over is fully transparent: alpha 0 with all channels 0.
-        Color background = bp.kj(cfg.getString(path + key54(), key55()), Color.fromARGB(0, 0, 0, 0));
+        Color background = ColorReader.parseColor(cfg.getString(path + key54(), key55()), Color.fromARGB(0, 0, 0, 0));
         // Argument order must match the constructor: start, end, duration, billboard, shadow,
         // seeThrough, viewRange, background.
         return new DisplaySettings(startScale, endScale, duration, billboard, shadow, seeThrough, viewRange, background);

@@ -6,7 +6,7 @@ import app.effect.LocationSender;
 
 import store.ViewStore;
 
-import bk.bp;
+import talberex.color.ColorReader;
 
 import app.template.TextUtil;
 
@@ -158,7 +158,7 @@ public final class TextDisplayRenderer {
         final Color transparent = Color.fromARGB(0, 0, 0, 0);
         final Color backgroundColor;
         if (group.backgroundColor() != null && !group.backgroundColor().trim().isEmpty()) {
-            backgroundColor = bp.kj(group.backgroundColor(), transparent);
+            backgroundColor = ColorReader.parseColor(group.backgroundColor(), transparent);
         } else {
             backgroundColor = Objects.requireNonNullElse(settings.backgroundColor(), transparent);
         }

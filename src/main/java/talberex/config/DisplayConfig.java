@@ -2,7 +2,7 @@ package talberex.config;
 
 import modules.ModuleType;
 
-import bk.bp;
+import talberex.color.ColorReader;
 
 import java.lang.invoke.CallSite;
 import java.lang.invoke.ConstantCallSite;
@@ -189,7 +189,7 @@ public class DisplayConfig {
         boolean shadow = config.getBoolean(path + text52(), true);
         boolean seeThrough = config.getBoolean(path + text53(), false);
         int viewRange = config.getInt(path + text54(), 1000);
-        Color backgroundColor = bp.kj(
+        Color backgroundColor = ColorReader.parseColor(
                 config.getString(path + text55(), text56()),
                 org.bukkit.Color.fromARGB(0, 0, 0, 0));
 

@@ -1,4 +1,4 @@
-package bk;
+package talberex.color;
 
 import java.lang.invoke.CallSite;
 import java.lang.invoke.ConstantCallSite;
@@ -15,27 +15,27 @@ import java.util.regex.Pattern;
 import org.bukkit.Color;
 
 // Parses colour values into Bukkit colours, falling back to a given default
-public class bp {
+public class ColorReader {
 
     private static final Pattern colorPattern;
-    public static final List<String> gs;
+    public static final List<String> keywords;
     private static int seed = (int) System.nanoTime();
     /**
-     * The key mixes in the hash of this class's own name, so renaming or moving bp changes every
-     * decoded string constant. The 24330 + 22145 sum (46475) is taken first and only then XORed,
-     * because + binds tighter than ^.
+     * The key mixes in the hash of this class's original name, written out so that moving the
+     * class keeps every decoded string constant. The 24330 + 22145 sum (46475) is taken first and
+     * only then XORed, because + binds tighter than ^.
      */
-    private static final int key = (24330 + 22145 ^ 0xa7eec5c9 ^ bp.class.getName().hashCode());
+    private static final int key = (24330 + 22145 ^ 0xa7eec5c9 ^ "bk.bp".hashCode());
 
     static {
         // Static initialisers run in text order, so key is already set when this block decodes its
         // first string. Moving the block above the key declaration would decode every string
         // before key holds its value. Any failure here, including a LinkageError stored in a cell,
-        // fails class initialisation and leaves bp unusable.
+        // fails class initialisation and leaves ColorReader unusable.
         colorPattern = Pattern.compile(str0());
-        // List.of makes gs unmodifiable and rejects null elements. Its order follows str1 to
+        // List.of makes keywords unmodifiable and rejects null elements. Its order follows str1 to
         // str17.
-        gs = List.of(
+        keywords = List.of(
                 str1(),
                 str2(),
                 str3(),
@@ -61,7 +61,7 @@ public class bp {
      * channel pattern, then hex text. Channel-pattern input without an alpha and six-digit hex
      * both get alpha 120.
      */
-    public static Color kj(String value, Color fallback) {
+    public static Color parseColor(String value, Color fallback) {
         if (value == null || value.trim().isEmpty()) {
             return fallback;
         }
@@ -460,7 +460,7 @@ public class bp {
                 // Looks method a up by name and by its seven-parameter type. Renaming a or
                 // changing its parameters makes this fail. That failure is cached in cell 1, so
                 // every string getter then fails too.
-                MethodHandle handle = MethodHandles.lookup().findStatic(bp.class, "a", bootstrapType());
+                MethodHandle handle = MethodHandles.lookup().findStatic(ColorReader.class, "a", bootstrapType());
                 linked = Linkage.keep(1, handle, null);
             } catch (ReflectiveOperationException error) {
                 linked = Linkage.keep(1, null, Linkage.failure(error));
