@@ -1,4 +1,4 @@
-package p;
+package vanish;
 
 import java.lang.invoke.CallSite;
 import java.lang.invoke.ConstantCallSite;
@@ -21,7 +21,7 @@ import org.bukkit.metadata.MetadataValue;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.potion.PotionEffectType;
 
-public final class r_2 {
+public final class VanishCheck {
 
     /**
      * 500,000,000 ns is 0.5 s. An entry stored at nanoTime 1,000,000,000 stays valid until
@@ -38,7 +38,7 @@ public final class r_2 {
 
     /**
      * Entries are keyed by player UUID and are not evicted on expiry. They are only overwritten by
-     * a fresh check or removed by ce or eo.
+     * a fresh check or removed by invalidate or invalidateEntry.
      */
     private static final Map<UUID, VanishEntry> cache = new ConcurrentHashMap<>();
 
@@ -58,13 +58,13 @@ public final class r_2 {
     private static Method apiVanishMethod = null;
     private static Method apiStateMethod = null;
 
-    private r_2() {
+    private VanishCheck() {
     }
 
     /**
      * Synchronized entry point for hook setup; only the first call does any work.
      */
-    public static synchronized void el() {
+    public static synchronized void refresh() {
         initHooks();
     }
 
@@ -131,10 +131,10 @@ public final class r_2 {
 
     /**
      * Returns false for a null or offline player and caches nothing in that case. Both true and
-     * false results are cached, so a change in state can take up to 0.5 s to show unless ce or eo
-     * clears the entry first.
+     * false results are cached, so a change in state can take up to 0.5 s to show unless
+     * invalidate or invalidateEntry clears the entry first.
      */
-    public static boolean en(Player player) {
+    public static boolean isVanished(Player player) {
         if (player == null || !player.isOnline()) {
             return false;
         }
@@ -156,18 +156,18 @@ public final class r_2 {
     }
 
     /**
-     * Drops the cached state so the next en call rechecks at once.
+     * Drops the cached state so the next isVanished call rechecks at once.
      */
-    public static void ce(Player player) {
+    public static void invalidate(Player player) {
         if (player != null) {
             cache.remove(player.getUniqueId());
         }
     }
 
     /**
-     * Same effect as ce: the next en call for this player recomputes.
+     * Same effect as invalidate: the next isVanished call for this player recomputes.
      */
-    public static void eo(Player player) {
+    public static void invalidateEntry(Player player) {
         if (player != null) {
             cache.remove(player.getUniqueId());
         }
@@ -187,10 +187,10 @@ public final class r_2 {
             return true;
         }
 
-        // Hooks are resolved here too, through the synchronized el, so en works even if el was never
-        // called and waits for a setup another thread has begun.
+        // Hooks are resolved here too, through the synchronized refresh, so isVanished works even
+        // if refresh was never called and waits for a setup another thread has begun.
         if (!reflectionInitialized) {
-            el();
+            refresh();
         }
 
         if (pluginHookEnabled && pluginInstance != null) {
@@ -310,15 +310,16 @@ public final class r_2 {
      * For a null player the result is a single fixed line. Otherwise the lines come in a fixed
      * order: the cached vanish state first, then the raw checks, the hook flags and the metadata.
      */
-    public static List<String> es(Player player) {
+    public static List<String> debugInfo(Player player) {
         if (player == null) {
             return List.of(site$26());
         }
 
         List<String> result = new ArrayList<>();
-        // en runs before the hook flags are read. If it is served from the cache, or returns early
-        // on server invisibility, hooks may not be initialized yet and the flags read false.
-        result.add(site$27() + en(player));
+        // isVanished runs before the hook flags are read. If it is served from the cache, or
+        // returns early on server invisibility, hooks may not be initialized yet and the flags
+        // read false.
+        result.add(site$27() + isVanished(player));
         result.add(site$28()
                 + player.isInvisible());
         result.add(site$29()
@@ -334,7 +335,7 @@ public final class r_2 {
         for (String key : metadataKeys) {
             if (player.hasMetadata(key)) {
                 // Each key lists all of its metadata values, not just the first one.
-                String values = String.valueOf(player.getMetadata(key).stream().map(r_2::valueToString).toList());
+                String values = String.valueOf(player.getMetadata(key).stream().map(VanishCheck::valueToString).toList());
                 metadataDetails.add(key + site$33() + values);
             }
         }
@@ -359,11 +360,11 @@ public final class r_2 {
     }
 
     /**
-     * The key mixes a fixed value with the hash of this class's name, so renaming or moving the
-     * class changes every decoded string. Addition binds tighter than XOR, so the first step is
+     * The key mixes a fixed value with the hash of this class's original name, written out so
+     * that moving the class keeps every decoded string. Addition binds tighter than XOR, so the first step is
      * 30909 + 15559 = 46468, which is then XORed with the constant and the hash.
      */
-    private static int key = 30909 + 15559 ^ 0x62094693 ^ r_2.class.getName().hashCode();
+    private static int key = 30909 + 15559 ^ 0x62094693 ^ "p.r_2".hashCode();
     private static int seed = (int) System.nanoTime();
     /**
      * This must stay below the key and seed initializers. Static fields are set in source order,
@@ -433,7 +434,7 @@ public final class r_2 {
         Linkage cached = Linkage.cells.get(1);
         if (cached == null) {
             try {
-                cached = Linkage.keep(1, MethodHandles.lookup().findStatic(r_2.class, "a", type$0()), null);
+                cached = Linkage.keep(1, MethodHandles.lookup().findStatic(VanishCheck.class, "a", type$0()), null);
             } catch (ReflectiveOperationException error) {
                 // findStatic reports failures as checked reflective exceptions. They are turned
                 // into LinkageErrors so that the cached slot only ever holds that error type.
