@@ -1,4 +1,4 @@
-package q;
+package linkage;
 
 import java.lang.invoke.CallSite;
 import java.lang.invoke.ConstantCallSite;

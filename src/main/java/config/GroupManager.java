@@ -1,6 +1,4 @@
-package d;
-
-import e.DisplayGroup;
+package config;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,7 +19,7 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 
-public class DisplayManager {
+public class GroupManager {
 
     private final TalbeRexPlugin plugin;
     private volatile List<DisplayGroup> entries = List.of();
@@ -32,7 +30,7 @@ public class DisplayManager {
         startNanos = (int) System.nanoTime();
     }
 
-    public DisplayManager(TalbeRexPlugin plugin) {
+    public GroupManager(TalbeRexPlugin plugin) {
         this.plugin = plugin;
         reload();
     }
@@ -170,7 +168,7 @@ public class DisplayManager {
         return entries;
     }
 
-    private static int key = 29676 + 6681 ^ 0x1aacd287 ^ DisplayManager.class.getName().hashCode();
+    private static int key = 29676 + 6681 ^ 0x1aacd287 ^ "d.DisplayManager".hashCode();
 
     // Decodes an XOR-masked string constant into a constant call site.
     private static CallSite bootstrap(
@@ -212,7 +210,7 @@ public class DisplayManager {
         if (linked == null) {
             try {
                 linked = Linkage.store(1, MethodHandles.lookup().findStatic(
-                        DisplayManager.class, "", bootstrapType()), null);
+                        GroupManager.class, "", bootstrapType()), null);
             } catch (ReflectiveOperationException reflectiveOperationException) {
                 linked = Linkage.store(1, null, Linkage.toLinkageError(reflectiveOperationException));
             } catch (LinkageError linkageError) {

@@ -1,4 +1,4 @@
-package n;
+package talberex.text;
 
 import display.entry.DisplayRank;
 

@@ -1,4 +1,4 @@
-package f;
+package tag;
 
 import display.entry.DisplayRank;
 
@@ -26,7 +26,7 @@ import org.bukkit.entity.Player;
 /**
  * Holds the configured groups sorted by priority, plus each player's chosen group keyed by UUID.
  */
-public class DisplayManager {
+public class RankManager {
    private final TalbeRexPlugin plugin;
    /**
     * Replaced wholesale with an immutable list on each load, so readers iterate a consistent
@@ -44,7 +44,7 @@ public class DisplayManager {
    // Mixing key for the encoded strings; derived from the fixed name "f.g_2".
    private static int stringKey = 18953 + 28917 ^ 0x6ad95fa ^ "f.g_2".hashCode();
 
-   public DisplayManager(TalbeRexPlugin plugin) {
+   public RankManager(TalbeRexPlugin plugin) {
       this.plugin = plugin;
       // The config file is read during construction.
       this.load();
@@ -237,7 +237,7 @@ public class DisplayManager {
             cs = Linkage.keep(
                1,
                MethodHandles.lookup().findStatic(
-                  DisplayManager.class,
+                  RankManager.class,
                   "bootstrap",
                   MethodType.methodType(
                      CallSite.class, MethodHandles.Lookup.class, String.class, MethodType.class, String.class, int.class, int.class, int.class
@@ -573,7 +573,7 @@ public class DisplayManager {
     * 0-11; any other index throws IndexOutOfBoundsException.
     */
    private static final class Linkage {
-      static final AtomicReferenceArray<DisplayManager.Linkage> cells = new AtomicReferenceArray<>(12);
+      static final AtomicReferenceArray<RankManager.Linkage> cells = new AtomicReferenceArray<>(12);
       final Object value;
       final LinkageError error;
 
@@ -582,9 +582,9 @@ public class DisplayManager {
          this.error = error;
       }
 
-      static DisplayManager.Linkage keep(int slot, Object value, LinkageError error) {
+      static RankManager.Linkage keep(int slot, Object value, LinkageError error) {
          // The first writer wins; the returned cell may be another thread's.
-         cells.compareAndSet(slot, null, new DisplayManager.Linkage(value, error));
+         cells.compareAndSet(slot, null, new RankManager.Linkage(value, error));
          return cells.get(slot);
       }
 

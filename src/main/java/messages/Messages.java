@@ -1,4 +1,4 @@
-package q;
+package messages;
 
 import app.text.ComponentParser;
 

@@ -1,4 +1,4 @@
-package bm;
+package scheduler;
 
 import io.papermc.paper.threadedregions.scheduler.ScheduledTask;
 

@@ -1,4 +1,4 @@
-package e;
+package config;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package a;
+package animation;
 
 import java.io.File;
 import java.lang.invoke.CallSite;
