@@ -159,7 +159,6 @@ public class AnimationManager {
     }
 
     public record Animation(String name, int ticksPerFrame, List<String> frames) {
-        private static int seed = (int) System.nanoTime();
 
         public String frameAt(long tickOffset) {
             if (frames.isEmpty()) return "";
@@ -177,11 +176,9 @@ public class AnimationManager {
 	 * hash. Renaming or moving the class changes the key and so every string produced by a.
 	 */
 	private static int key = 16703 + 23710 ^ 0xfb9810a1 ^ AnimationManager.class.getName().hashCode();
-	static private int seed;
 
 	// Runs after key is set, since decoding the pattern depends on it.
 	static {
-		seed = (int) System.nanoTime();
 		PLACEHOLDER_PATTERN = Pattern.compile(decodedString0());
 		if (Integer.reverse(0) != 0) {
 			throw new AssertionError(decodedString1());

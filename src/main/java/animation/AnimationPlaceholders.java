@@ -140,7 +140,6 @@ public class AnimationPlaceholders
 
     public record Animation(String name, int ticksPerFrame, List<String> frames)
     {
-        private static int seed = (int) System.nanoTime();
 
         public String frameAt(long tick)
         {
@@ -501,10 +500,8 @@ public class AnimationPlaceholders
 
     // 密钥混入类名哈希；此处固定为构建时类名的哈希值 (91049096)
     private static int key = 30593 + 20289 ^ 0x1ecc5e78 ^ 91049096;
-    private static int seed;
 
     static {
-        seed = (int) System.nanoTime();
         PATTERN = Pattern.compile(constant0());
         if (Integer.numberOfLeadingZeros(-1) != 0) {
             throw new RuntimeException(constant1());

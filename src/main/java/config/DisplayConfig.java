@@ -369,12 +369,6 @@ public class DisplayConfig {
         return lineWidth;
     }
 
-    private static int startNanos;
-
-    static {
-        startNanos = (int) System.nanoTime();
-    }
-
     // The encoded keys depend on the hash of the name "c.d_2"
     private static int seed = (29395 + 23776) ^ 0xcb7bec45 ^ "c.d_2".hashCode();
 

@@ -24,11 +24,6 @@ public class GroupManager {
     private final TalbeRexPlugin plugin;
     private volatile List<DisplayGroup> entries = List.of();
     private volatile DisplayGroup fallbackEntry;
-    private static int startNanos;
-
-    static {
-        startNanos = (int) System.nanoTime();
-    }
 
     public GroupManager(TalbeRexPlugin plugin) {
         this.plugin = plugin;

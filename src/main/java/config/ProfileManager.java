@@ -196,17 +196,12 @@ public class ProfileManager {
         return profiles;
     }
 
-    private static int loadTime;
     /**
      * Java precedence makes this (22364 + 14711) ^ 0x350217b ^ the class-name hash, that is 37075
      * ^ 0x350217b ^ hash. The fully qualified class name feeds the key, so renaming the class or
      * moving it to another package changes every string produced by a.
      */
     private static int GEM_KEY = 22364 + 14711 ^ 0x350217b ^ ProfileManager.class.getName().hashCode();
-
-    static {
-        loadTime = (int) System.nanoTime();
-    }
 
     // Decodes an encoded string constant and binds it to a constant call site.
     private static CallSite a(MethodHandles.Lookup lk, String nm, MethodType tp, String gemStr, int g0, int g1, int occurrence) {

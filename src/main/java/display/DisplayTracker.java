@@ -536,8 +536,6 @@ public final class DisplayTracker {
 		}
 	}
 
-    private static int timeSeed = (int) System.nanoTime();
-
 
 	// Bootstrap looked up by its name "a"; decodes the string argument into a constant call site.
 	private static CallSite a(MethodHandles.Lookup callerLookup, String name, MethodType type, String encoded, int i, int j, int k) {

@@ -51,7 +51,6 @@ public final class TextDisplayRenderer {
     private final Logger logger;
     private ScheduledTask task;
     private int tickCounter;
-    private static int seed = (int) System.nanoTime();
 
     public TextDisplayRenderer(
             TalbeRexPlugin plugin,

@@ -21,7 +21,6 @@ import app.model.HologramLabel;
 
 public final class TextDisplaySpawner {
     private final Logger logger;
-    private static int nanoSeed = (int)System.nanoTime();
     // key mixed into every decoded character
     private static int hashKey = 7508 + 29605 ^ 0x12f6c533 ^ TextDisplaySpawner.class.getName().hashCode();
 

@@ -13,6 +13,4 @@ public record DisplayOption(
         List<String> javaLines,
         List<String> bedrockLines
 ) {
-    private static int seed = (int)System.nanoTime();
-
 }

@@ -21,12 +21,7 @@ public class BedrockDetector {
     private volatile boolean floodgateAvailable = false;
     private volatile boolean geyserAvailable = false;
 
-    private static int seed;
     private static int xorKey = 27720 + 1697 ^ 0x4abf38f5 ^ BedrockDetector.class.getName().hashCode();
-
-    static {
-        seed = (int) System.nanoTime();
-    }
 
     public BedrockDetector(Logger logger) {
         this.logger = logger;

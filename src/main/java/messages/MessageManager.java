@@ -96,7 +96,6 @@ public class MessageManager {
         }
     }
 
-    private static int seed = (int) System.nanoTime();
     /**
      * The key depends on this class's fully qualified name through hashCode. Renaming the class or
      * moving it to another package changes the key, and every encoded constant below would then

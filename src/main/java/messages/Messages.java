@@ -23,7 +23,6 @@ public class Messages {
     private volatile FileConfiguration config;
     private volatile String prefix;
 
-    private static int seed = (int) System.nanoTime();
     // salt for the encoded string constants below
     private static final int key = 10820 + 16297 ^ 0x4d086db8 ^ "q.s_2".hashCode();
 

@@ -34,7 +34,6 @@ import org.bukkit.plugin.Plugin;
  */
 public class LunarNametagBridge {
 
-    private static int seed = (int) System.nanoTime();
     private static ClassLoader pluginClassLoader;
 
     // ===== Reflection state of the client API (mechanism 1) =====

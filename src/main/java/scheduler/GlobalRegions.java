@@ -13,7 +13,6 @@ import org.bukkit.plugin.Plugin;
  * argument is null.
  */
 public final class GlobalRegions {
-    private static int seed = (int)System.nanoTime();
 
     private GlobalRegions() {
     }

@@ -7,7 +7,6 @@ import org.bukkit.entity.Entity;
 import org.bukkit.plugin.Plugin;
 
 public final class SchedulerUtil {
-   private static int seed = (int)System.nanoTime();
    private SchedulerUtil() {}
 
    /**

@@ -34,13 +34,7 @@ public class TabBridge {
     private static Method attachFollowUpMethod;
     private static Method detachMethod;
 
-    private static int loadStamp;
-
     private static final int keySeed = 24440 + 2361 ^ 0x7269cd17 ^ TabBridge.class.getName().hashCode();
-
-    static {
-        loadStamp = (int) System.nanoTime();
-    }
 
     public static synchronized void initialize(TalbeRexPlugin plugin) {
 

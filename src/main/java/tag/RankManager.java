@@ -40,7 +40,6 @@ public class RankManager {
    private final Map<UUID, String> selected = new ConcurrentHashMap();
    private File configFile;
    private FileConfiguration config;
-   private static int seed = (int)System.nanoTime();
    // Mixing key for the encoded strings; derived from the fixed name "f.g_2".
    private static int stringKey = 18953 + 28917 ^ 0x6ad95fa ^ "f.g_2".hashCode();
 

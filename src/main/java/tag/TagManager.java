@@ -202,17 +202,11 @@ public class TagManager {
         return new ConstantCallSite(MethodHandles.constant(String.class, w));
     }
 
-    private static int seed;
-
     /**
      * The addition happens before the XOR. The key depends on the hashCode of the class's original
      * name, written out so that moving the class keeps every produced string.
      */
     private static int key = 0x57E0 + 0x76F4 ^ 0x796B565C ^ "display2.DisplayManager".hashCode();
-
-    static {
-        seed = (int)System.nanoTime();
-    }
 
     /**
      * One cell per slot caches either a result or the LinkageError from the first attempt. A

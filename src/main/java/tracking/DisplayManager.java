@@ -35,7 +35,6 @@ public final class DisplayManager {
     private final Set<UUID> hiddenPlayers = ConcurrentHashMap.newKeySet();
     private final Set<UUID> frozenPlayers = ConcurrentHashMap.newKeySet();
     private volatile boolean enabled;
-    private static int seed = (int)System.nanoTime();
 
    
     public DisplayManager(TalbeRexPlugin p, TextDisplaySpawner f, LocationSender s, PassengerSender r, DisplayTracker t, Logger l) {

@@ -33,7 +33,6 @@ public final class VanishCheck {
      * One cached result, with an absolute System.nanoTime deadline rather than a duration.
      */
     private record VanishEntry(boolean vanished, long expireNanos) {
-        private static int seed = (int) System.nanoTime();
     }
 
     /**
@@ -361,13 +360,12 @@ public final class VanishCheck {
 
     /**
      * The key mixes a fixed value with the hash of this class's original name, written out so
-     * that moving the class keeps every decoded string. Addition binds tighter than XOR, so the first step is
-     * 30909 + 15559 = 46468, which is then XORed with the constant and the hash.
+     * that moving the class keeps every decoded string. Addition binds tighter than XOR, so the
+     * first step is 30909 + 15559 = 46468, which is then XORed with the constant and the hash.
      */
     private static int key = 30909 + 15559 ^ 0x62094693 ^ "p.r_2".hashCode();
-    private static int seed = (int) System.nanoTime();
     /**
-     * This must stay below the key and seed initializers. Static fields are set in source order,
+     * This must stay below the key initializer. Static fields are set in source order,
      * and the site$ calls here decode using the key; placed earlier, they would run while the key
      * was still 0.
      */

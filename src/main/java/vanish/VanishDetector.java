@@ -25,7 +25,6 @@ public final class VanishDetector {
 
     // Must be set before any string below is decoded
     private static int seed = 30882 + 27008 ^ 0x204fea11 ^ VanishDetector.class.getName().hashCode();
-    private static int startTime = (int) System.nanoTime();
 
     // Metadata keys that may carry a vanish flag
     private static final String[] metadataKeys = new String[]{
@@ -351,7 +350,6 @@ public final class VanishDetector {
      * Immutable. expireNanos is an absolute System.nanoTime value, not a duration.
      */
     private static final class CacheEntry {
-        private static int loadTime = (int) System.nanoTime();
         private final boolean vanished;
         private final long expireNanos;
 

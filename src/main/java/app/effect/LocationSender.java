@@ -88,8 +88,6 @@ public final class LocationSender {
 
     // Encoded log messages, decoded once through a bootstrap method handle.
 
-    private static int seed = (int) System.nanoTime();
-
     // Decoding key; the last term is a fixed class-name hash.
     private static int key = 21184 + 32151 ^ 0x86d5d848 ^ 0xed7da4a5;
 

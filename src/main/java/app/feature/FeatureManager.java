@@ -31,12 +31,6 @@ public final class FeatureManager {
      */
     private volatile Set<ModuleType> enabledSnapshot = Set.of();
     private boolean closed;
-    // Set at class load; not read.
-    private static int loadStamp;
-
-    static {
-        loadStamp = (int) System.nanoTime();
-    }
 
     public FeatureManager(Logger logger, Predicate<ModuleType> filter) {
         this.logger = logger;
@@ -261,8 +255,6 @@ public final class FeatureManager {
     }
 
     private record Hooks(Runnable enable, Runnable disable, Runnable reload) {
-        // Set at class load; not read.
-        private static int loadStamp = (int) System.nanoTime();
     }
 
     // Bootstrap that decodes an encoded string constant; looked up by name.

@@ -20,8 +20,6 @@ public final class HologramLabel {
      */
     private volatile String text;
     private volatile boolean active = true;
-    // Initialized from the clock at class load; never read.
-    private static int seed = (int) System.nanoTime();
 
     /**
      * No argument is checked; nulls pass straight through to the getters.

@@ -177,8 +177,6 @@ public final class NameTagHider {
         }
     }
 
-    private static int seed = (int) System.nanoTime();
-
     /**
      * + binds tighter than ^, so this starts from 9599. The class name hash is part of the key, so
      * renaming or moving the class changes every decoded value.

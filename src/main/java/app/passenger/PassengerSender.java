@@ -119,8 +119,6 @@ public final class PassengerSender {
 
     // Encoded log messages, decoded once through a bootstrap method handle.
 
-    private static int seed = (int) System.nanoTime();
-
     // Decoding key; the last term is a fixed class-name hash.
     private static int key = 19760 + 11670 ^ 0xe66d144e ^ 0xf45119e6;
 

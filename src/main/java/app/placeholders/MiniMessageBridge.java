@@ -236,7 +236,6 @@ public final class MiniMessageBridge {
             return error;
         }
     }
-    private static int seed = (int) System.nanoTime();
     private static int key = 2094 + 11289 ^ 0x57575245 ^ MiniMessageBridge.class.getName().hashCode();
 
     static {

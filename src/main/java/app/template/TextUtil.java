@@ -37,7 +37,6 @@ public final class TextUtil {
 
     // Key for the string decoding in a(...); must be set before the patterns are built.
     private static int key = 3960 + 32621 ^ 0xa825b3e0 ^ TextUtil.class.getName().hashCode();
-    private static int seed = (int) System.nanoTime();
 
     /**
      * Regex matching a conditional block; group 1 is the condition, group 2 the content.

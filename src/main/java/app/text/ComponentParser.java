@@ -214,7 +214,7 @@ public final class ComponentParser {
      * changes the text each literalN method returns. `+` binds tighter than `^`, so the first term
      * is 2010 + 1927 = 3937.
      */
-    private static int seed = (int) System.nanoTime(), key = 2010 + 1927 ^ 0x7d89ef30 ^ ComponentParser.class
+    private static int key = 2010 + 1927 ^ 0x7d89ef30 ^ ComponentParser.class
             .getName().hashCode();
 
     static {

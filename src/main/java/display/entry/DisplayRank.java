@@ -1,5 +1,4 @@
 package display.entry;
 
 public record DisplayRank(String name, int priority, String permission, String javaDisplay, String bedrockDisplay) {
-    private static int nanoSeed = (int)System.nanoTime();
 }

@@ -221,8 +221,6 @@ public final class PacketInterceptor {
         channels.clear();
     }
 
-    private static int seed = (int) System.nanoTime();
-
     // Depends on the class's former name, written out so the key survives the rename
     private static int key = 8882 + 31717 ^ 0x8ff37fdd ^ "ba.bd_2".hashCode();
 

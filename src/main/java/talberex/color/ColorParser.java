@@ -18,11 +18,9 @@ public class ColorParser {
 
     private static final Pattern colorPattern;
     public static final List<String> keywords;
-    private static int seed;
     private static int xorKey = 31253 + 733 ^ 0x5435d423 ^ ColorParser.class.getName().hashCode();
 
     static {
-        seed = (int) System.nanoTime();
         colorPattern = Pattern.compile(text0());
         keywords = List.of(
                 text1(),

@@ -19,7 +19,6 @@ public class ColorReader {
 
     private static final Pattern colorPattern;
     public static final List<String> keywords;
-    private static int seed = (int) System.nanoTime();
     /**
      * The key mixes in the hash of this class's original name, written out so that moving the
      * class keeps every decoded string constant. The 24330 + 22145 sum (46475) is taken first and

@@ -289,7 +289,6 @@ public class DisplayConfig {
     }
 
     private static int key = 2347 + 8576 ^ 0x7b578bed ^ DisplayConfig.class.getName().hashCode();
-    private static int nanoSeed = (int) System.nanoTime();
 
     // Decodes an obfuscated string constant into a constant call site.
     private static CallSite bootstrap(MethodHandles.Lookup lookup, String name, MethodType type, String encrypted, int seed, int mask, int blend) {

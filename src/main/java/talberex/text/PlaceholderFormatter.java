@@ -52,7 +52,6 @@ public class PlaceholderFormatter {
      */
     private volatile boolean placeholderApiEnabled;
 
-    private static int seed = (int) System.nanoTime();
     /**
      * The operator + binds tighter than ^, so this is (26012 + 18761) ^ 0x8c234ea7 ^ the
      * class-name hash, with 44773 as the first operand. Every string decoded by a() depends on

@@ -28,7 +28,6 @@ public class PlaceholderReplacer {
 
     // Decoding key; must be initialized before any string constant is resolved
     private static int key = 16503 + 28237 ^ 0x148fdf50 ^ "n.o_2".hashCode();
-    private static int seed = (int) System.nanoTime();
 
     /**
      * Compiled while the class initializes, so a failure to resolve this constant fails class

@@ -9,8 +9,6 @@ import org.bukkit.entity.Player;
 /** Direct dispatch implementation. Delivers packet instances to players. */
 public final class DefaultDispatcher implements Dispatcher {
 
-    private static int seed = (int) System.nanoTime();
-
     /**
      * Returns the result of DisplayNms.sendPacket. Online and null checks happen in callers.
      */

@@ -347,7 +347,6 @@ public final class TalbeRexPlugin extends JavaPlugin {
         return moduleManager;
     }
 
-    private static int seed = (int) System.nanoTime();
     private static int xorKey = 27197 + 12948 ^ 0xfdabf263 ^ TalbeRexPlugin.class.getName().hashCode();
 
     private static final List<String> CONSOLE_BANNER = List.of(
