@@ -180,9 +180,6 @@ public class AnimationManager {
 	// Runs after key is set, since decoding the pattern depends on it.
 	static {
 		PLACEHOLDER_PATTERN = Pattern.compile(decodedString0());
-		if (Integer.reverse(0) != 0) {
-			throw new AssertionError(decodedString1());
-		}
 	}
 
 	// Bootstrap that decodes an encoded string into a constant call site.
@@ -250,25 +247,6 @@ public class AnimationManager {
 	private static MethodType noArgsType() {
 		Class<?>[] args = { };
 		return MethodType.methodType(String.class, args);
-	}
-
-	private static String decodedString1() {
-		int index = 2;
-		CallLinker linker = CallLinker.cells.get(index);
-		if (linker == null) {
-			try {
-				linker = CallLinker.keepCell(index, CallLinker.makeCallSite(bootstrapHandle(), MethodHandles.lookup(), "_" , noArgsType() ,
-				"\ufe36\ufe3c\ufe3e\ufe16\ufe14\ufe24\ufe68\ufe71\ufe5f\ufe42\ufeb2\ufeba\ufead\ufe89\ufe97"
-				, 13, 6, 20), null);
-			} catch (LinkageError e) {
-				linker = CallLinker.keepCell(index, null, e);
-			}
-		}
-		try {
-			return (java.lang.String) ((CallSite) linker.get()).getTarget().invokeExact();
-		} catch (Throwable e) {
-			throw CallLinker.rethrow(e);
-		}
 	}
 
 	private static String decodedString2() {

@@ -179,35 +179,6 @@ public class AnimationPlaceholders
         }
     }
 
-    private static String constant1() {
-        Linkage linkage = Linkage.cells.get(2);
-        if (linkage == null) {
-            try {
-                Object callSiteObject = Linkage.invokeBootstrap(
-                    bootstrapHandle(),
-                    MethodHandles.lookup(),
-                    "",
-                    noArgsType(),
-                    ""
-,
-                    11,
-                    4,
-                    20
-                );
-                linkage = Linkage.store(2, callSiteObject, null);
-            } catch (LinkageError linkageError) {
-                linkage = Linkage.store(2, null, linkageError);
-            }
-        }
-        try {
-            CallSite callSite = (CallSite) linkage.get();
-            MethodHandle target = callSite.getTarget();
-            return (String) target.invokeExact();
-        } catch (Throwable throwable) {
-            throw Linkage.sneaky(throwable);
-        }
-    }
-
     private static String constant2() {
         Linkage linkage = Linkage.cells.get(3);
         if (linkage == null) {
@@ -503,9 +474,6 @@ public class AnimationPlaceholders
 
     static {
         PATTERN = Pattern.compile(constant0());
-        if (Integer.numberOfLeadingZeros(-1) != 0) {
-            throw new RuntimeException(constant1());
-        }
     }
 
     // 按位置异或还原常量字符串

@@ -41,7 +41,6 @@ public class ColorParser {
                 text16(),
                 text17()
         );
-        Integer.highestOneBit(0);
     }
 
     public static Color parseColor(final String value, final Color fallback) {

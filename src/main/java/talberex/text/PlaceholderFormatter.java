@@ -306,28 +306,6 @@ public class PlaceholderFormatter {
         }
     }
 
-    private static String sizeCheckMessage() {
-        CallSiteLinkage linked = CallSiteLinkage.cells.get(3);
-        if (linked == null) {
-            try {
-                linked = CallSiteLinkage.keep(3,
-                        CallSiteLinkage.site(bootstrapHandle(), MethodHandles.lookup(), "_",
-                                MethodType.methodType(String.class),
-                                "\u4348\u435f\u4340\u4361\u437c\u4365\u4317\u431c\u433a\u4337\u4367\u43cd\u43cf\u43ce\u43e3\u43ef",
-                                12, 2, 25),
-                        null);
-            } catch (LinkageError error) {
-                linked = CallSiteLinkage.keep(3, null, error);
-            }
-        }
-        try {
-            return (String) ((CallSite) linked.get()).getTarget()
-                    .invokeExact();
-        } catch (Throwable __ex) {
-            throw CallSiteLinkage.pass(__ex);
-        }
-    }
-
     private static String placeholderApiName() {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(4);
         if (linked == null) {
@@ -701,9 +679,6 @@ public class PlaceholderFormatter {
     static {
         MATH_PATTERN = Pattern.compile(mathPatternSource());
         TAG_PATTERN = Pattern.compile(tagPatternSource());
-        if (Integer.numberOfLeadingZeros(-1) != 0) {
-            throw new IllegalStateException(sizeCheckMessage());
-        }
     }
 
     /**
