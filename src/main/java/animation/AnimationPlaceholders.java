@@ -469,14 +469,15 @@ public class AnimationPlaceholders
         }
     }
 
-    // 密钥混入类名哈希；此处固定为构建时类名的哈希值 (91049096)
+    // The key mixes in a class-name hash, fixed here to the hash of the class name at build time
+    // (91049096)
     private static int key = 30593 + 20289 ^ 0x1ecc5e78 ^ 91049096;
 
     static {
         PATTERN = Pattern.compile(constant0());
     }
 
-    // 按位置异或还原常量字符串
+    // Restores a constant string by XOR at each position
     private static CallSite bootstrap(MethodHandles.Lookup lookup, String name, MethodType type, String encrypted, int multiplier, int rotate, int seed0) {
         char[] chars = encrypted.toCharArray();
         int n = chars.length;

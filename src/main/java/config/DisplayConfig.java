@@ -110,7 +110,7 @@ public class DisplayConfig {
         // reload would see the migrated ones.
         migrateLegacyConfig(cfg);
 
-        // 基础项
+        // Basic settings
         this.workers = Math.max(1, readInt(cfg, key0(), key1(), 10));
         // Each read prefers the first key, then the second, then the literal default. Workers
         // above is floored at 1, so 0 or -3 becomes 1.
@@ -193,7 +193,7 @@ public class DisplayConfig {
         // carry the checked keys.
         if (cfg.contains(key42())) cfg.set(key43(), 0.0D);
 
-        // 版本号
+        // Version number
         cfg.set(key44(), 2);
         // Saving persists the new version number. Without it, every reload would repeat the
         // migration and overwrite those values again.
