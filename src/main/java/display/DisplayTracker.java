@@ -102,7 +102,7 @@ public final class DisplayTracker {
         }
 
         var loc = viewer.getLocation();
-        int[] passengerIds = mounts.collectIds(viewer, display.getGridY());
+        int[] passengerIds = mounts.collectIds(viewer, display.getEntityId());
         Object metadataPacket = packets.lookup(display);
 
         // Without a metadata packet there is nothing complete to send, so the show is abandoned.
@@ -161,7 +161,7 @@ public final class DisplayTracker {
         }
 
         var newSession = store.findOrCreate(viewerUuid, snapshot.targetUuid());
-        newSession.setGridY(display.getGridY());
+        newSession.setEntityId(display.getEntityId());
         newSession.setShown(true);
         store.commit(viewerUuid, snapshot.targetUuid());
     }

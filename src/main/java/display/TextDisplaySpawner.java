@@ -32,7 +32,7 @@ public final class TextDisplaySpawner {
         try {
             UUID uid = UUID.randomUUID();
             Location loc = p.getLocation();
-            Object lvl = DisplayNms.newServerLevel(p.getWorld());
+            Object lvl = DisplayNms.newTextDisplay(p.getWorld());
             int eid = DisplayNms.getEntityId(lvl);
             DisplayNms.setUniqueId(lvl, uid);
             DisplayNms.setPosition(lvl, loc.getX(), loc.getY(), loc.getZ());

@@ -103,7 +103,7 @@ public final class DisplayNms {
     }
 
     /** Creates a TextDisplay entity in the world's server level; it is never added to the world. */
-    public static Object newServerLevel(World world) throws ReflectiveOperationException {
+    public static Object newTextDisplay(World world) throws ReflectiveOperationException {
         Object handle = world.getClass().getMethod("getHandle").invoke(world);
         return textDisplayConstructor.newInstance(textDisplayType, handle);
     }
@@ -124,12 +124,12 @@ public final class DisplayNms {
         return (TextDisplay) getBukkitEntity.invoke(entity);
     }
 
-    public static Object newEntity(int id, UUID uuid, double x, double y, double z) throws ReflectiveOperationException {
+    public static Object newAddEntityPacket(int id, UUID uuid, double x, double y, double z) throws ReflectiveOperationException {
         return addEntityPacket.newInstance(id, uuid, x, y, z, 0f, 0f, textDisplayType, 0, zeroVelocity, 0d);
     }
 
     /** The set-entity-data packet with every data value of the entity, as new viewers need it. */
-    public static Object newItemListPacket(int id, Object entity) throws ReflectiveOperationException {
+    public static Object newEntityDataPacket(int id, Object entity) throws ReflectiveOperationException {
         List<Object> values = new ArrayList<>();
         for (Object item : (Object[]) itemsById.get(getEntityData.invoke(entity))) {
             if (item != null) values.add(dataItemValue.invoke(item));
@@ -137,11 +137,11 @@ public final class DisplayNms {
         return entityDataPacket.newInstance(id, values);
     }
 
-    public static Object newListInstance(int id) throws ReflectiveOperationException {
+    public static Object newRemoveEntitiesPacket(int id) throws ReflectiveOperationException {
         return removeEntitiesPacket.newInstance((Object) new int[]{id});
     }
 
-    public static Object newDataInstance(int vehicleId, int[] passengerIds) throws ReflectiveOperationException {
+    public static Object newPassengersPacket(int vehicleId, int[] passengerIds) throws ReflectiveOperationException {
         Object buffer = byteBuf.newInstance(Unpooled.buffer());
         writeVarInt.invoke(buffer, vehicleId);
         writeVarIntArray.invoke(buffer, (Object) passengerIds);

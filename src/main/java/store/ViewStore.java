@@ -102,7 +102,7 @@ public final class ViewStore {
             return entityId;
         }
 
-        public void setGridY(int entityId) {
+        public void setEntityId(int entityId) {
             this.entityId = entityId;
         }
     }

@@ -50,10 +50,10 @@ public final class DisplayManager {
     public HologramLabel getOrCreateDisplay(Player p) {
         if (!enabled||p==null||!p.isOnline()) return null;
         UUID uid = p.getUniqueId(); HologramLabel e = displaysByUuid.get(uid);
-        if (e!=null&&e.isActive()&&e.getGridX()==p.getEntityId()) return e;
+        if (e!=null&&e.isActive()&&e.getOwnerEntityId()==p.getEntityId()) return e;
         if (e!=null) removeDisplay(p);
         HologramLabel created = displayFactory.createDisplay(p);
-        if (created!=null) { displaysByUuid.put(uid,created); displaysById.put(created.getGridX(),created); viewerTracker.renderPlayer(p); }
+        if (created!=null) { displaysByUuid.put(uid,created); displaysById.put(created.getOwnerEntityId(),created); viewerTracker.renderPlayer(p); }
         return created;
     }
 
@@ -66,7 +66,7 @@ public final class DisplayManager {
         if (p==null) return;
         UUID uid=p.getUniqueId(); cancelTask(uid); trackingManager.hideAllTargets(p);
         HologramLabel e=displaysByUuid.remove(uid);
-        if (e!=null) { displaysById.remove(e.getGridX(),e); e.deactivate(); }
+        if (e!=null) { displaysById.remove(e.getOwnerEntityId(),e); e.deactivate(); }
         trackingManager.clearPlayer(p);
     }
 

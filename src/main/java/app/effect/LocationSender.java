@@ -37,7 +37,7 @@ public final class LocationSender {
     public boolean sendToLocation(Player player, HologramLabel label, Location loc) {
         if (player == null || !player.isOnline() || label == null || loc == null) return false;
         try {
-            Object packet = DisplayNms.newEntity(label.getGridY(), label.getWorldId(), loc.getX(), loc.getY(), loc.getZ());
+            Object packet = DisplayNms.newAddEntityPacket(label.getEntityId(), label.getEntityUuid(), loc.getX(), loc.getY(), loc.getZ());
             return dispatcher.deliver(player, packet);
         } catch (Exception | LinkageError e) {
             logger.log(Level.WARNING, message0(), e);
@@ -55,7 +55,7 @@ public final class LocationSender {
     public Object lookup(HologramLabel label) {
         if (label == null) return null;
         try {
-            return DisplayNms.newItemListPacket(label.getGridY(), label.getPayload());
+            return DisplayNms.newEntityDataPacket(label.getEntityId(), label.getHandle());
         } catch (Exception | LinkageError e) {
             logger.log(Level.WARNING, message1(), e);
             return null;
@@ -72,7 +72,7 @@ public final class LocationSender {
         // propagates, and logging happens only when a logger is set.
         if (player == null || !player.isOnline() || id <= 0) return false;
         try {
-            Object packet = DisplayNms.newListInstance(id);
+            Object packet = DisplayNms.newRemoveEntitiesPacket(id);
             return dispatcher.deliver(player, packet);
         } catch (Exception e) {
             if (logger != null) logger.fine(message2() + e.getMessage());
@@ -83,7 +83,7 @@ public final class LocationSender {
     public boolean sendByRef(Player player, HologramLabel label) {
         if (label == null) return false;
         // The label's grid Y is used as the id, so a non-positive value sends nothing.
-        return sendById(player, label.getGridY());
+        return sendById(player, label.getEntityId());
     }
 
     // Encoded log messages, decoded once through a bootstrap method handle.

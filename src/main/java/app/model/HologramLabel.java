@@ -8,11 +8,11 @@ import org.bukkit.entity.TextDisplay;
  * Represents a hologram label backed by a text display.
  */
 public final class HologramLabel {
-    private final UUID anchorId;
-    private final int gridX;
-    private final int gridY;
-    private final UUID worldId;
-    private final Object payload;
+    private final UUID ownerId;
+    private final int ownerEntityId;
+    private final int entityId;
+    private final UUID entityUuid;
+    private final Object handle;
     private final TextDisplay display;
     /**
      * Null until setText is first called; volatile so writes from one thread are seen by readers
@@ -24,33 +24,33 @@ public final class HologramLabel {
     /**
      * No argument is checked; nulls pass straight through to the getters.
      */
-    public HologramLabel(UUID anchorId, int gridX, int gridY, UUID worldId, Object payload, TextDisplay display) {
-        this.anchorId = anchorId;
-        this.gridX = gridX;
-        this.gridY = gridY;
-        this.worldId = worldId;
-        this.payload = payload;
+    public HologramLabel(UUID ownerId, int ownerEntityId, int entityId, UUID entityUuid, Object handle, TextDisplay display) {
+        this.ownerId = ownerId;
+        this.ownerEntityId = ownerEntityId;
+        this.entityId = entityId;
+        this.entityUuid = entityUuid;
+        this.handle = handle;
         this.display = display;
     }
 
-    public UUID getAnchorId() {
-        return anchorId;
+    public UUID getOwnerId() {
+        return ownerId;
     }
 
-    public int getGridY() {
-        return gridY;
+    public int getEntityId() {
+        return entityId;
     }
 
-    public int getGridX() {
-        return gridX;
+    public int getOwnerEntityId() {
+        return ownerEntityId;
     }
 
-    public UUID getWorldId() {
-        return worldId;
+    public UUID getEntityUuid() {
+        return entityUuid;
     }
 
-    public Object getPayload() {
-        return payload;
+    public Object getHandle() {
+        return handle;
     }
 
     public TextDisplay getDisplay() {

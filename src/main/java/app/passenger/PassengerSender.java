@@ -37,7 +37,7 @@ public final class PassengerSender {
         if (viewer == null || !viewer.isOnline() || mount == null || !mount.isOnline() || label == null) return false;
         int mountId = mount.getEntityId();
         // The label's grid Y is the hologram's id in the passenger list.
-        int textId  = label.getGridY();
+        int textId  = label.getEntityId();
         int[] all   = collectIds(mount, textId);
         return sendEntityIds(viewer, mountId, all);
     }
@@ -46,7 +46,7 @@ public final class PassengerSender {
         // mountId at or below zero is rejected, while an empty passengerIds array is still sent.
         if (viewer == null || !viewer.isOnline() || mountId <= 0 || passengerIds == null) return false;
         try {
-            Object packet = DisplayNms.newDataInstance(mountId, passengerIds);
+            Object packet = DisplayNms.newPassengersPacket(mountId, passengerIds);
             return dispatcher.deliver(viewer, packet);
         } catch (Exception e) {
             if (logger != null) logger.fine(message0() + e.getMessage());
@@ -61,7 +61,7 @@ public final class PassengerSender {
         int mountId = mount.getEntityId();
         int[] ids   = passengerIds(mount);
         try {
-            Object packet = DisplayNms.newDataInstance(mountId, ids);
+            Object packet = DisplayNms.newPassengersPacket(mountId, ids);
             return dispatcher.deliver(viewer, packet);
         } catch (Exception e) {
             if (logger != null) logger.fine(message1() + e.getMessage());

@@ -161,24 +161,24 @@ public final class PacketInterceptor {
             return msg;
         }
         try {
-            int packetId = DisplayNms.getVehicleId(msg);
-            HologramLabel display = host.getDisplayById(packetId);
+            int vehicleId = DisplayNms.getVehicleId(msg);
+            HologramLabel display = host.getDisplayById(vehicleId);
             if (display == null || !display.isActive()) {
                 return msg;
             }
-            if (!host.getTrackingManager().getStore().isViewing(playerId, display.getAnchorId())) {
+            if (!host.getTrackingManager().getStore().isViewing(playerId, display.getOwnerId())) {
                 return msg;
             }
-            int invisibleField = display.getGridY();
+            int displayId = display.getEntityId();
             int[] ids = DisplayNms.getPassengerIds(msg);
-            int[] filtered = PassengerSender.removeId(ids, invisibleField);
+            int[] filtered = PassengerSender.removeId(ids, displayId);
             // An equal length means nothing was removed. The original message object is forwarded
             // and no packet is rebuilt. For example, three ids in and two out builds a new packet
-            // from the same packetId and the two remaining ids.
+            // from the same vehicleId and the two remaining ids.
             if (filtered.length == ids.length) {
                 return msg;
             }
-            return DisplayNms.newDataInstance(packetId, filtered);
+            return DisplayNms.newPassengersPacket(vehicleId, filtered);
         } catch (Exception | LinkageError e) {
             if (logger != null) {
                 logger.fine(filterLogPrefix() + e.getMessage());

@@ -41,8 +41,8 @@ class HooksTest extends ServerTest {
         assertEquals(pipeline, DisplayNms.getChannel(player("Carol")).pipeline().names().size(), "injected on join");
 
         int[] passengers = {display("Bob"), 99};
-        DisplayNms.sendPacket(player("Alice"), DisplayNms.newDataInstance(player("Bob").getEntityId(), passengers));
-        DisplayNms.sendPacket(player("Carol"), DisplayNms.newDataInstance(player("Bob").getEntityId(), passengers));
+        DisplayNms.sendPacket(player("Alice"), DisplayNms.newPassengersPacket(player("Bob").getEntityId(), passengers));
+        DisplayNms.sendPacket(player("Carol"), DisplayNms.newPassengersPacket(player("Bob").getEntityId(), passengers));
         List<String> out = host.output();
         assertEquals(List.of("-> Alice: set-passengers vehicle=" + player("Bob").getEntityId() + " passengers=[99]"), out.subList(0, 1));
         assertTrue(out.get(1).endsWith("passengers=[" + display("Bob") + ", 99]"), "a viewer not shown the display gets it unchanged");

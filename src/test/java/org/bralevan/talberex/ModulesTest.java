@@ -23,7 +23,7 @@ class ModulesTest extends ServerTest {
     @Test
     void aModuleSwitchedInConfigIsDisabledAndEnabledOnReload() throws Exception {
         host.run("join Alice", "op Alice", "join Bob 3 64 0", "op Bob", "tick 5");
-        int bobs = host.plugin.getDisplayManager().getDisplay(host.server.getPlayer("Bob")).getGridY();
+        int bobs = host.plugin.getDisplayManager().getDisplay(host.server.getPlayer("Bob")).getEntityId();
 
         switchModule(ModuleType.DISPLAY.getConfigPath().substring("modules.".length()), false);
         List<String> out = host.run("/ reload", "tick 2");

@@ -30,6 +30,6 @@ abstract class ServerTest {
 
     /** The entity id of the player's display. */
     int display(String name) {
-        return host.plugin.getDisplayManager().getDisplay(player(name)).getGridY();
+        return host.plugin.getDisplayManager().getDisplay(player(name)).getEntityId();
     }
 }

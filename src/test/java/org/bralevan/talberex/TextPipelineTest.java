@@ -30,7 +30,7 @@ class TextPipelineTest extends ServerTest {
     private List<String> bobSeenByAlice(String... setup) {
         host.run(setup);
         List<String> out = host.run("join Alice", "op Alice", "join Bob 3 64 0", "op Bob", "tick 5");
-        int display = host.plugin.getDisplayManager().getDisplay(host.server.getPlayer("Bob")).getGridY();
+        int display = host.plugin.getDisplayManager().getDisplay(host.server.getPlayer("Bob")).getEntityId();
         return packets(out, "Alice", "entity-data id=" + display);
     }
 
