@@ -44,7 +44,7 @@ public final class DisplayTracker {
     private final LocationSender packets;
     private final PassengerSender mounts;
     private final Logger logger;
-    private DisplayManager viewers;
+    private DisplayManager displayManager;
 
     public DisplayTracker(
             TalbeRexPlugin plugin,
@@ -59,8 +59,8 @@ public final class DisplayTracker {
         this.logger = logger;
     }
 
-    public void setViewers(DisplayManager viewers) {
-        this.viewers = viewers;
+    public void setDisplayManager(DisplayManager displayManager) {
+        this.displayManager = displayManager;
     }
 
     public ViewStore getStore() {
@@ -88,14 +88,14 @@ public final class DisplayTracker {
             hideFromOffline(viewerUuid, ownerUuid);
             return;
         }
-        // viewers is set after construction through setViewers, so refreshes before then only log
-        // a warning.
-        if (viewers == null) {
+        // displayManager is set after construction through setDisplayManager, so refreshes before
+        // then only log a warning.
+        if (displayManager == null) {
             logger.warning(decodeString0());
             return;
         }
         
-        HologramLabel display = viewers.getOrCreateDisplay(viewer);
+        HologramLabel display = displayManager.getOrCreateDisplay(viewer);
         // A missing or inactive display is neither shown nor hidden here.
         if (display == null || !display.isActive()) {
             return;
@@ -180,8 +180,9 @@ public final class DisplayTracker {
         if (!viewer.hasPermission(decodeString1())) return false;
         
         UUID viewerUuid = viewer.getUniqueId();
-        // viewers may still be null here; in that case frozen and hidden states are not checked.
-        if (viewers != null && (viewers.isFrozen(viewerUuid) || viewers.isHidden(viewerUuid))) {
+        // displayManager may still be null here; in that case frozen and hidden states are not
+        // checked.
+        if (displayManager != null && (displayManager.isFrozen(viewerUuid) || displayManager.isHidden(viewerUuid))) {
             return false;
         }
         

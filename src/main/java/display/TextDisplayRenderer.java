@@ -45,8 +45,8 @@ import app.model.HologramLabel;
 public final class TextDisplayRenderer {
 
     private final TalbeRexPlugin plugin;
-    private final DisplayManager tracker;
-    private final LocationSender visibility;
+    private final DisplayManager displayManager;
+    private final LocationSender packets;
     private final ViewStore viewers;
     private final Logger logger;
     private ScheduledTask task;
@@ -54,14 +54,14 @@ public final class TextDisplayRenderer {
 
     public TextDisplayRenderer(
             TalbeRexPlugin plugin,
-            DisplayManager tracker,
-            LocationSender visibility,
+            DisplayManager displayManager,
+            LocationSender packets,
             ViewStore viewers,
             Logger logger
     ) {
         this.plugin = plugin;
-        this.tracker = tracker;
-        this.visibility = visibility;
+        this.displayManager = displayManager;
+        this.packets = packets;
         this.viewers = viewers;
         this.logger = logger;
     }
@@ -86,14 +86,14 @@ public final class TextDisplayRenderer {
     }
 
     public void tick() {
-        if (!tracker.isEnabled()) return;
+        if (!displayManager.isEnabled()) return;
 
         final int interval = plugin.getConfigManager().getRenderDistance();
         plugin.getAnimationManager().advanceTicks(interval);
         tickCounter += interval;
         if (tickCounter >= 100) {
             tickCounter = 0;
-            tracker.getTrackingManager().cleanup();
+            displayManager.getTrackingManager().cleanup();
         }
         renderAll();
     }
@@ -107,7 +107,7 @@ public final class TextDisplayRenderer {
     public void renderPlayer(Player player) {
         if (player == null || !player.isOnline()) return;
 
-        final HologramLabel display = tracker.getDisplay(player);
+        final HologramLabel display = displayManager.getDisplay(player);
         if (display == null || !display.isActive()) return;
 
         final boolean hiddenBySneaking = plugin.getConfigManager().isHideWhenSneaking() && player.isSneaking();
@@ -182,7 +182,7 @@ public final class TextDisplayRenderer {
         final Set<UUID> viewerIds = viewers.getViewers(player.getUniqueId());
         if (viewerIds.isEmpty()) return;
 
-        final Object metadata = visibility.lookup(display);
+        final Object metadata = packets.lookup(display);
         if (metadata == null) return;
 
         final UUID targetId = player.getUniqueId();
@@ -191,7 +191,7 @@ public final class TextDisplayRenderer {
             if (viewer == null) continue;
             GlobalRegions.runOnEntity(plugin, viewer, () -> {
                 if (viewers.isViewing(viewerId, targetId)) {
-                    visibility.sendObject(viewer, metadata);
+                    packets.sendObject(viewer, metadata);
                 }
             });
         }

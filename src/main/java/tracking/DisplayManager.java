@@ -27,8 +27,8 @@ import org.bukkit.entity.Player;
 import app.model.HologramLabel;
 
 public final class DisplayManager {
-    private final TalbeRexPlugin plugin; private final TextDisplaySpawner displayFactory; private final LocationSender settings;
-    private final PassengerSender viewerRegistry; private final DisplayTracker trackingManager; private final TextDisplayRenderer viewerTracker; private final Logger logger;
+    private final TalbeRexPlugin plugin; private final TextDisplaySpawner displayFactory; private final LocationSender displayPacketManager;
+    private final PassengerSender passengerPacketManager; private final DisplayTracker trackingManager; private final TextDisplayRenderer renderer; private final Logger logger;
     private final Map<UUID,HologramLabel> displaysByUuid = new ConcurrentHashMap<UUID,HologramLabel>();
     private final Map<Integer,HologramLabel> displaysById = new ConcurrentHashMap<Integer,HologramLabel>();
     private final Map<UUID,ScheduledTask> pendingTasks = new ConcurrentHashMap<UUID,ScheduledTask>();
@@ -38,13 +38,13 @@ public final class DisplayManager {
 
    
     public DisplayManager(TalbeRexPlugin p, TextDisplaySpawner f, LocationSender s, PassengerSender r, DisplayTracker t, Logger l) {
-        plugin=p; displayFactory=f; settings=s; viewerRegistry=r; trackingManager=t; logger=l;
-        viewerTracker = new TextDisplayRenderer(p, this, s, t.getStore(), l);
-        trackingManager.setViewers(this);
+        plugin=p; displayFactory=f; displayPacketManager=s; passengerPacketManager=r; trackingManager=t; logger=l;
+        renderer = new TextDisplayRenderer(p, this, s, t.getStore(), l);
+        trackingManager.setDisplayManager(this);
     }
 
-    public void enable() { enabled=true; viewerTracker.start(); }
-    public void disable() { enabled=false; viewerTracker.stop(); clearAll(); }
+    public void enable() { enabled=true; renderer.start(); }
+    public void disable() { enabled=false; renderer.stop(); clearAll(); }
 
     
     public HologramLabel getOrCreateDisplay(Player p) {
@@ -53,7 +53,7 @@ public final class DisplayManager {
         if (e!=null&&e.isActive()&&e.getOwnerEntityId()==p.getEntityId()) return e;
         if (e!=null) removeDisplay(p);
         HologramLabel created = displayFactory.createDisplay(p);
-        if (created!=null) { displaysByUuid.put(uid,created); displaysById.put(created.getOwnerEntityId(),created); viewerTracker.renderPlayer(p); }
+        if (created!=null) { displaysByUuid.put(uid,created); displaysById.put(created.getOwnerEntityId(),created); renderer.renderPlayer(p); }
         return created;
     }
 
@@ -89,7 +89,7 @@ public final class DisplayManager {
     private void cancelTask(UUID uid) { ScheduledTask t=pendingTasks.remove(uid); if (t!=null&&!t.isCancelled()) t.cancel(); }
 
    
-    public void refreshViewers(Player p) { if (!enabled||p==null) return; GlobalRegions.runOnEntity(plugin,p,() -> viewerTracker.renderPlayer(p)); }
+    public void refreshViewers(Player p) { if (!enabled||p==null) return; GlobalRegions.runOnEntity(plugin,p,() -> renderer.renderPlayer(p)); }
 
     public void relinkViewer(Player v, Player t) { trackingManager.scheduleShow(v,t); }
     public void unlinkViewer(Player v, Player t) { trackingManager.scheduleHide(v,t); }
@@ -115,6 +115,6 @@ public final class DisplayManager {
     displaysByUuid.clear(); displaysById.clear(); trackingManager.getStore().clear(); }
 
     public DisplayTracker getTrackingManager() { return trackingManager; }
-    public TextDisplayRenderer getViewerTracker() { return viewerTracker; }
+    public TextDisplayRenderer getRenderer() { return renderer; }
     public boolean isEnabled() { return enabled; }
 }

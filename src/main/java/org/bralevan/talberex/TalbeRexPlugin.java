@@ -101,7 +101,7 @@ public final class TalbeRexPlugin extends JavaPlugin {
     private Dispatcher packetSender;
     private LocationSender displayPacketManager;
     private PassengerSender passengerPacketManager;
-    private ViewStore viewerTracker;
+    private ViewStore viewStore;
     private DisplayTracker trackingManager;
     private TextDisplaySpawner displayFactory;
     private DisplayManager displayManager;
@@ -123,8 +123,8 @@ public final class TalbeRexPlugin extends JavaPlugin {
         this.packetSender = new DefaultDispatcher();
         this.displayPacketManager = new LocationSender(packetSender, getLogger());
         this.passengerPacketManager = new PassengerSender(packetSender, getLogger());
-        this.viewerTracker = new ViewStore();
-        this.trackingManager = new DisplayTracker(this, viewerTracker, displayPacketManager, passengerPacketManager, getLogger());
+        this.viewStore = new ViewStore();
+        this.trackingManager = new DisplayTracker(this, viewStore, displayPacketManager, passengerPacketManager, getLogger());
         this.displayFactory = new TextDisplaySpawner(getLogger());
         this.displayManager = new DisplayManager(this, displayFactory, displayPacketManager, passengerPacketManager, trackingManager, getLogger());
         this.nettyPipelineManager = new PacketInterceptor(displayManager, getLogger());
