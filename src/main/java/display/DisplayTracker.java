@@ -103,7 +103,7 @@ public final class DisplayTracker {
 
         var loc = viewer.getLocation();
         int[] passengerIds = mounts.collectIds(viewer, display.getEntityId());
-        Object metadataPacket = packets.lookup(display);
+        Object metadataPacket = packets.buildDataPacket(display);
 
         // Without a metadata packet there is nothing complete to send, so the show is abandoned.
         if (metadataPacket == null) {
@@ -149,14 +149,14 @@ public final class DisplayTracker {
         );
 
         var display = snapshot.display();
-        if (!packets.sendToLocation(viewer, display, displayLoc)) {
+        if (!packets.sendSpawn(viewer, display, displayLoc)) {
             return;
         }
         // The session is recorded only after all three sends succeed, so a partial failure leaves
         // no shown session and a later refresh tries again.
-        if (!packets.sendObject(viewer, snapshot.metadataPacket())
+        if (!packets.sendPacket(viewer, snapshot.metadataPacket())
                 || !mounts.sendEntityIds(viewer, snapshot.vehicleEntityId(), snapshot.passengerIds())) {
-            packets.sendByRef(viewer, display);
+            packets.sendRemove(viewer, display);
             return;
         }
 
@@ -270,7 +270,7 @@ public final class DisplayTracker {
             
             // A destroy packet is sent only to an online player, and only for a positive id.
             if (viewer.isOnline() && entityId > 0) {
-                packets.sendById(viewer, entityId);
+                packets.sendRemove(viewer, entityId);
             }
         } else {
             // Entries that exist but were never shown are still dropped, so no stale session is

@@ -182,7 +182,7 @@ public final class TextDisplayRenderer {
         final Set<UUID> viewerIds = viewers.getViewers(player.getUniqueId());
         if (viewerIds.isEmpty()) return;
 
-        final Object metadata = packets.lookup(display);
+        final Object metadata = packets.buildDataPacket(display);
         if (metadata == null) return;
 
         final UUID targetId = player.getUniqueId();
@@ -191,7 +191,7 @@ public final class TextDisplayRenderer {
             if (viewer == null) continue;
             GlobalRegions.runOnEntity(plugin, viewer, () -> {
                 if (viewers.isViewing(viewerId, targetId)) {
-                    packets.sendObject(viewer, metadata);
+                    packets.sendPacket(viewer, metadata);
                 }
             });
         }

@@ -34,7 +34,7 @@ public final class LocationSender {
      * Returns false, without throwing, when any argument is null or the player is offline. Build
      * and link failures are logged at WARNING and also reported as false.
      */
-    public boolean sendToLocation(Player player, HologramLabel label, Location loc) {
+    public boolean sendSpawn(Player player, HologramLabel label, Location loc) {
         if (player == null || !player.isOnline() || label == null || loc == null) return false;
         try {
             Object packet = DisplayNms.newAddEntityPacket(label.getEntityId(), label.getEntityUuid(), loc.getX(), loc.getY(), loc.getZ());
@@ -45,14 +45,14 @@ public final class LocationSender {
         }
     }
 
-    public boolean sendLookedUp(Player player, HologramLabel label) {
+    public boolean sendData(Player player, HologramLabel label) {
         if (player == null || !player.isOnline() || label == null) return false;
-        Object packet = lookup(label);
-        // A null packet means building failed, and lookup has already logged it.
-        return packet != null && sendObject(player, packet);
+        Object packet = buildDataPacket(label);
+        // A null packet means building failed, and buildDataPacket has already logged it.
+        return packet != null && sendPacket(player, packet);
     }
 
-    public Object lookup(HologramLabel label) {
+    public Object buildDataPacket(HologramLabel label) {
         if (label == null) return null;
         try {
             return DisplayNms.newEntityDataPacket(label.getEntityId(), label.getHandle());
@@ -62,12 +62,12 @@ public final class LocationSender {
         }
     }
 
-    public boolean sendObject(Player player, Object packet) {
+    public boolean sendPacket(Player player, Object packet) {
         // deliver is called only after every check passes.
         return player != null && player.isOnline() && packet != null && dispatcher.deliver(player, packet);
     }
 
-    public boolean sendById(Player player, int id) {
+    public boolean sendRemove(Player player, int id) {
         // Ids at or below zero are rejected. Only Exception is caught here, so a LinkageError
         // propagates, and logging happens only when a logger is set.
         if (player == null || !player.isOnline() || id <= 0) return false;
@@ -80,10 +80,10 @@ public final class LocationSender {
         }
     }
 
-    public boolean sendByRef(Player player, HologramLabel label) {
+    public boolean sendRemove(Player player, HologramLabel label) {
         if (label == null) return false;
-        // The label's grid Y is used as the id, so a non-positive value sends nothing.
-        return sendById(player, label.getEntityId());
+        // The display's entity id is used, so a non-positive value sends nothing.
+        return sendRemove(player, label.getEntityId());
     }
 
     // Encoded log messages, decoded once through a bootstrap method handle.
