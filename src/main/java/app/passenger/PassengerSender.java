@@ -36,7 +36,7 @@ public final class PassengerSender {
         // Viewer and mount must both be online.
         if (viewer == null || !viewer.isOnline() || mount == null || !mount.isOnline() || label == null) return false;
         int mountId = mount.getEntityId();
-        // The label's grid Y is the hologram's id in the passenger list.
+        // The display's entity id is the hologram's id in the passenger list.
         int textId  = label.getEntityId();
         int[] all   = collectIds(mount, textId);
         return sendEntityIds(viewer, mountId, all);
