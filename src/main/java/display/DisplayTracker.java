@@ -71,21 +71,21 @@ public final class DisplayTracker {
     // Show Display
     // ===========================================
 
-    public void scheduleShow(Player viewer, Player displayOwner) {
-        if (viewer == null || displayOwner == null) {
+    public void scheduleShow(Player displayOwner, Player viewer) {
+        if (displayOwner == null || viewer == null) {
             return;
         }
         
-        UUID ownerUuid = displayOwner.getUniqueId();
-        GlobalRegions.runOnEntity(plugin, viewer, () -> refreshViewer(viewer, ownerUuid));
+        UUID viewerUuid = viewer.getUniqueId();
+        GlobalRegions.runOnEntity(plugin, displayOwner, () -> refreshViewer(displayOwner, viewerUuid));
     }
 
-    private void refreshViewer(Player viewer, UUID ownerUuid) {
-        UUID viewerUuid = viewer.getUniqueId();
-        boolean isSelf = viewerUuid.equals(ownerUuid);
+    private void refreshViewer(Player owner, UUID viewerUuid) {
+        UUID ownerUuid = owner.getUniqueId();
+        boolean isSelf = ownerUuid.equals(viewerUuid);
         
-        if (!canShowTo(viewer) || !(isSelf || isTrackedBy(viewer, ownerUuid))) {
-            hideFromOffline(viewerUuid, ownerUuid);
+        if (!canShowDisplayOf(owner) || !(isSelf || isTrackedBy(owner, viewerUuid))) {
+            hideFromViewer(ownerUuid, viewerUuid);
             return;
         }
         // displayManager is set after construction through setDisplayManager, so refreshes before
@@ -95,14 +95,14 @@ public final class DisplayTracker {
             return;
         }
         
-        HologramLabel display = displayManager.getOrCreateDisplay(viewer);
+        HologramLabel display = displayManager.getOrCreateDisplay(owner);
         // A missing or inactive display is neither shown nor hidden here.
         if (display == null || !display.isActive()) {
             return;
         }
 
-        var loc = viewer.getLocation();
-        int[] passengerIds = mounts.collectIds(viewer, display.getEntityId());
+        var loc = owner.getLocation();
+        int[] passengerIds = mounts.collectIds(owner, display.getEntityId());
         Object metadataPacket = packets.buildDataPacket(display);
 
         // Without a metadata packet there is nothing complete to send, so the show is abandoned.
@@ -114,17 +114,17 @@ public final class DisplayTracker {
         // plain values, so the task scheduled on the other entity does not read this player's
         // state.
         DisplaySnapshot snapshot = new DisplaySnapshot(
-                viewerUuid, viewer.getWorld().getUID(),
+                ownerUuid, owner.getWorld().getUID(),
                 loc.getX(), loc.getY(), loc.getZ(),
-                viewer.getEntityId(), passengerIds,
+                owner.getEntityId(), passengerIds,
                 display, metadataPacket
         );
 
-        // The owner may have gone offline since scheduling; getPlayer then returns null and
+        // The viewer may have gone offline since scheduling; getPlayer then returns null and
         // nothing is sent.
-        Player target = Bukkit.getPlayer(ownerUuid);
-        if (target != null) {
-            GlobalRegions.runOnEntity(plugin, target, () -> showDisplay(target, snapshot));
+        Player viewer = Bukkit.getPlayer(viewerUuid);
+        if (viewer != null) {
+            GlobalRegions.runOnEntity(plugin, viewer, () -> showDisplay(viewer, snapshot));
         }
     }
 
@@ -166,29 +166,29 @@ public final class DisplayTracker {
         store.commit(viewerUuid, snapshot.targetUuid());
     }
 
-    private boolean canShowTo(Player viewer) {
-        if (!viewer.isOnline() || viewer.isDead()) {
+    private boolean canShowDisplayOf(Player owner) {
+        if (!owner.isOnline() || owner.isDead()) {
             return false;
         }
 
-        var mode = viewer.getGameMode();
+        var mode = owner.getGameMode();
         var config = plugin.getConfigManager();
         
         if (config.isShowTitles() && mode == GameMode.SPECTATOR) return false;
         if (config.isShowShadows() && mode == GameMode.CREATIVE) return false;
-        if (config.getDisabledWorlds().contains(viewer.getWorld().getName())) return false;
-        if (!viewer.hasPermission(decodeString1())) return false;
+        if (config.getDisabledWorlds().contains(owner.getWorld().getName())) return false;
+        if (!owner.hasPermission(decodeString1())) return false;
         
-        UUID viewerUuid = viewer.getUniqueId();
+        UUID ownerUuid = owner.getUniqueId();
         // displayManager may still be null here; in that case frozen and hidden states are not
         // checked.
-        if (displayManager != null && (displayManager.isFrozen(viewerUuid) || displayManager.isHidden(viewerUuid))) {
+        if (displayManager != null && (displayManager.isFrozen(ownerUuid) || displayManager.isHidden(ownerUuid))) {
             return false;
         }
         
         // Vanish is honoured only when both the module and the config option are on.
         if (plugin.isModuleEnabled(ModuleType.VANISH)
-                && config.isShowOutlines() && VanishDetector.isVanished(viewer)) {
+                && config.isShowOutlines() && VanishDetector.isVanished(owner)) {
             return false;
         }
         
@@ -237,9 +237,9 @@ public final class DisplayTracker {
             : viewer.hasPermission(decodeString5());
     }
 
-    private boolean isTrackedBy(Player viewer, UUID ownerUuid) {
-        return viewer.getTrackedBy().stream()
-            .anyMatch(p -> p.getUniqueId().equals(ownerUuid));
+    private boolean isTrackedBy(Player owner, UUID viewerUuid) {
+        return owner.getTrackedBy().stream()
+            .anyMatch(p -> p.getUniqueId().equals(viewerUuid));
     }
 
     /**
@@ -251,8 +251,7 @@ public final class DisplayTracker {
             return;
         }
         
-        UUID ownerUuid = displayOwner.getUniqueId();
-        scheduleHideFor(ownerUuid, viewer);
+        scheduleHideFor(displayOwner.getUniqueId(), viewer);
     }
 
     private void scheduleHideFor(UUID ownerUuid, Player viewer) {
@@ -279,7 +278,7 @@ public final class DisplayTracker {
         }
     }
 
-    private void hideFromOffline(UUID ownerUuid, UUID viewerUuid) {
+    private void hideFromViewer(UUID ownerUuid, UUID viewerUuid) {
         Player viewer = Bukkit.getPlayer(viewerUuid);
         if (viewer != null) {
             scheduleHideFor(ownerUuid, viewer);
@@ -295,14 +294,14 @@ public final class DisplayTracker {
     /**
      * Hides a player's display from all of its current viewers.
      */
-    public void hideAllTargets(Player owner) {
+    public void hideFromAllViewers(Player owner) {
         if (owner == null) return;
         UUID ownerUuid = owner.getUniqueId();
         
-        // The loop iterates over a copy because hideFromOffline can remove store entries while it
+        // The loop iterates over a copy because hideFromViewer can remove store entries while it
         // runs.
         for (UUID viewerUuid : new HashSet<>(store.getViewersOf(ownerUuid))) {
-            hideFromOffline(ownerUuid, viewerUuid);
+            hideFromViewer(ownerUuid, viewerUuid);
         }
     }
 
@@ -365,10 +364,10 @@ public final class DisplayTracker {
     }
 
     private void updateViewers(Player player) {
-        // A player who is offline or no longer allowed to see displays has the display hidden from
-        // every current viewer.
-        if (!player.isOnline() || !canShowTo(player)) {
-            hideAllTargets(player);
+        // A player who is offline or whose display may no longer be shown has it hidden from every
+        // current viewer.
+        if (!player.isOnline() || !canShowDisplayOf(player)) {
+            hideFromAllViewers(player);
             return;
         }
         
@@ -389,7 +388,7 @@ public final class DisplayTracker {
         // is then shown.
         for (UUID viewerUuid : currentViewers) {
             if (!shouldSee.contains(viewerUuid)) {
-                hideFromOffline(playerUuid, viewerUuid);
+                hideFromViewer(playerUuid, viewerUuid);
             }
         }
         

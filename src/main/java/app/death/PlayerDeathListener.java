@@ -22,6 +22,6 @@ public final class PlayerDeathListener implements Listener {
     @EventHandler(priority = EventPriority.MONITOR)
     public void onPlayerDeath(PlayerDeathEvent event) {
         Player player = event.getEntity();
-        this.plugin.getTrackingManager().hideAllTargets(player);
+        this.plugin.getTrackingManager().hideFromAllViewers(player);
     }
 }

@@ -34,7 +34,7 @@ public final class PlayerTeleportListener implements Listener {
             this.plugin.getTrackingManager().scheduleRefresh(player);
         } else {
             // Different world - stop tracking right away
-            this.plugin.getTrackingManager().hideAllTargets(player);
+            this.plugin.getTrackingManager().hideFromAllViewers(player);
             // Tracking stops first so the scheduled refresh starts from no tracking state rather
             // than the old world's.
             this.plugin.getTrackingManager().scheduleRefresh(player);

@@ -87,7 +87,7 @@ public final class EntityVisibilityListener implements Listener {
             // option is on; any other mode resumes tracking.
             if ((newGameMode == GameMode.SPECTATOR && this.plugin.getConfigManager().isShowTitles())
                     || (newGameMode == GameMode.CREATIVE && this.plugin.getConfigManager().isShowShadows())) {
-                this.plugin.getTrackingManager().hideAllTargets(player);
+                this.plugin.getTrackingManager().hideFromAllViewers(player);
             } else {
                 this.plugin.getTrackingManager().updatePlayer(player);
             }

@@ -21,7 +21,7 @@ public final class PlayerWorldChangeListener implements Listener {
 
         // Same stop-then-refresh order as a cross-world teleport, so both listeners may run it for
         // one world change; the display is then rebuilt after two ticks.
-        this.plugin.getTrackingManager().hideAllTargets(player);
+        this.plugin.getTrackingManager().hideFromAllViewers(player);
         this.plugin.getTrackingManager().scheduleRefresh(player);
         this.plugin.getDisplayManager().scheduleDisplay(player, 2L);
     }
