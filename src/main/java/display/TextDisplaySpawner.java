@@ -24,22 +24,22 @@ public final class TextDisplaySpawner {
     // key mixed into every decoded character
     private static int hashKey = 7508 + 29605 ^ 0x12f6c533 ^ TextDisplaySpawner.class.getName().hashCode();
 
-    public TextDisplaySpawner(Logger l) { logger=l; }
+    public TextDisplaySpawner(Logger logger) { this.logger=logger; }
 
-    public HologramLabel createDisplay(Player p) {
-        if (p==null||!p.isOnline()) return null;
+    public HologramLabel createDisplay(Player player) {
+        if (player==null||!player.isOnline()) return null;
         if (!DisplayNms.isReady()) { logger.warning(warningText()); return null; }
         try {
-            UUID uid = UUID.randomUUID();
-            Location loc = p.getLocation();
-            Object lvl = DisplayNms.newTextDisplay(p.getWorld());
-            int eid = DisplayNms.getEntityId(lvl);
-            DisplayNms.setUniqueId(lvl, uid);
-            DisplayNms.setPosition(lvl, loc.getX(), loc.getY(), loc.getZ());
-            TextDisplay td = DisplayNms.asTextDisplay(lvl);
-            td.setInterpolationDuration(0); td.setInterpolationDelay(0); td.setTeleportDuration(0);
-            return new HologramLabel(p.getUniqueId(), p.getEntityId(), eid, uid, lvl, td);
-        } catch (Exception | LinkageError e) { logger.log(Level.SEVERE, logPrefix()+p.getName(), e); return null; }
+            UUID entityUuid = UUID.randomUUID();
+            Location loc = player.getLocation();
+            Object handle = DisplayNms.newTextDisplay(player.getWorld());
+            int entityId = DisplayNms.getEntityId(handle);
+            DisplayNms.setUniqueId(handle, entityUuid);
+            DisplayNms.setPosition(handle, loc.getX(), loc.getY(), loc.getZ());
+            TextDisplay textDisplay = DisplayNms.asTextDisplay(handle);
+            textDisplay.setInterpolationDuration(0); textDisplay.setInterpolationDelay(0); textDisplay.setTeleportDuration(0);
+            return new HologramLabel(player.getUniqueId(), player.getEntityId(), entityId, entityUuid, handle, textDisplay);
+        } catch (Exception | LinkageError e) { logger.log(Level.SEVERE, logPrefix()+player.getName(), e); return null; }
     }
 
 private static CallSite bootstrap(MethodHandles.Lookup lookup, String name, MethodType type, String d, int g, int s, int k) {
@@ -57,12 +57,12 @@ private static CallSite bootstrap(MethodHandles.Lookup lookup, String name, Meth
     return new ConstantCallSite(fixed); 
 }
 
-private static String warningText() { CallSiteCell actual = (CallSiteCell) CallSiteCell.cells.get(0);
+private static String warningText() { CallSiteCell actual = CallSiteCell.cells.get(0);
 if (actual == null) {
 	try { actual = CallSiteCell.keep(0, CallSiteCell.site(bootstrapHandle(), MethodHandles.lookup(), "", noArgStringType(), "", 8, 3, 27), null); } catch (LinkageError e) {actual = CallSiteCell.keep(0, null, e);}
 } try { return (String) ((CallSite) actual.get()).getTarget().invokeExact(); } catch(Throwable t) { throw CallSiteCell.pass(t); } }
 
-private static MethodHandle bootstrapHandle() { CallSiteCell actual = (CallSiteCell) CallSiteCell.cells.get(1);
+private static MethodHandle bootstrapHandle() { CallSiteCell actual = CallSiteCell.cells.get(1);
 if (actual == null) {
 	try { actual = CallSiteCell.keep(1, MethodHandles.lookup().findStatic(TextDisplaySpawner.class, "bootstrap", bootstrapType()), null); } catch (ReflectiveOperationException e) {actual = CallSiteCell.keep(1, null, CallSiteCell.failure(e));} catch (LinkageError e) {
 	actual = CallSiteCell.keep(1, null, e);
@@ -75,7 +75,7 @@ return MethodType.methodType(CallSite.class, p);
 private static MethodType noArgStringType() { Class<?>[] p = {};
 return MethodType.methodType(String.class, p); }
 
-private static String logPrefix() { CallSiteCell actual = (CallSiteCell) CallSiteCell.cells.get(2);
+private static String logPrefix() { CallSiteCell actual = CallSiteCell.cells.get(2);
 if (actual == null) {
 	try { actual = CallSiteCell.keep(2, CallSiteCell.site(bootstrapHandle(), MethodHandles.lookup(), "", noArgStringType(), "", 3, 2, 28), null); } catch (LinkageError e) {actual = CallSiteCell.keep(2, null, e);
 	}} try { return (String) ((CallSite) actual.get()).getTarget().invokeExact();

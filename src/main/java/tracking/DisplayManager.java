@@ -27,19 +27,19 @@ import org.bukkit.entity.Player;
 import app.model.HologramLabel;
 
 public final class DisplayManager {
-    private final TalbeRexPlugin plugin; private final TextDisplaySpawner displayFactory; private final LocationSender displayPacketManager;
-    private final PassengerSender passengerPacketManager; private final DisplayTracker trackingManager; private final TextDisplayRenderer renderer; private final Logger logger;
+    private final TalbeRexPlugin plugin; private final TextDisplaySpawner displayFactory;
+    private final DisplayTracker trackingManager; private final TextDisplayRenderer renderer;
     private final Map<UUID,HologramLabel> displaysByUuid = new ConcurrentHashMap<UUID,HologramLabel>();
-    private final Map<Integer,HologramLabel> displaysById = new ConcurrentHashMap<Integer,HologramLabel>();
+    private final Map<Integer,HologramLabel> displaysByOwnerEntityId = new ConcurrentHashMap<Integer,HologramLabel>();
     private final Map<UUID,ScheduledTask> pendingTasks = new ConcurrentHashMap<UUID,ScheduledTask>();
     private final Set<UUID> hiddenPlayers = ConcurrentHashMap.newKeySet();
     private final Set<UUID> frozenPlayers = ConcurrentHashMap.newKeySet();
     private volatile boolean enabled;
 
    
-    public DisplayManager(TalbeRexPlugin p, TextDisplaySpawner f, LocationSender s, PassengerSender r, DisplayTracker t, Logger l) {
-        plugin=p; displayFactory=f; displayPacketManager=s; passengerPacketManager=r; trackingManager=t; logger=l;
-        renderer = new TextDisplayRenderer(p, this, s, t.getStore(), l);
+    public DisplayManager(TalbeRexPlugin plugin, TextDisplaySpawner displayFactory, LocationSender displayPacketManager, PassengerSender passengerPacketManager, DisplayTracker trackingManager, Logger logger) {
+        this.plugin=plugin; this.displayFactory=displayFactory; this.trackingManager=trackingManager;
+        renderer = new TextDisplayRenderer(plugin, this, displayPacketManager, trackingManager.getStore(), logger);
         trackingManager.setDisplayManager(this);
     }
 
@@ -53,20 +53,20 @@ public final class DisplayManager {
         if (e!=null&&e.isActive()&&e.getOwnerEntityId()==p.getEntityId()) return e;
         if (e!=null) removeDisplay(p);
         HologramLabel created = displayFactory.createDisplay(p);
-        if (created!=null) { displaysByUuid.put(uid,created); displaysById.put(created.getOwnerEntityId(),created); renderer.renderPlayer(p); }
+        if (created!=null) { displaysByUuid.put(uid,created); displaysByOwnerEntityId.put(created.getOwnerEntityId(),created); renderer.renderPlayer(p); }
         return created;
     }
 
     
     public HologramLabel getDisplay(Player p) { return p==null?null:displaysByUuid.get(p.getUniqueId()); }
     public HologramLabel getDisplayByUuid(UUID u) { return u==null?null:displaysByUuid.get(u); }
-    public HologramLabel getDisplayById(int id) { HologramLabel l=displaysById.get(id); return l!=null&&l.isActive()?l:null; }
+    public HologramLabel getDisplayById(int ownerEntityId) { HologramLabel l=displaysByOwnerEntityId.get(ownerEntityId); return l!=null&&l.isActive()?l:null; }
 
     public void removeDisplay(Player p) {
         if (p==null) return;
-        UUID uid=p.getUniqueId(); cancelTask(uid); trackingManager.hideAllTargets(p);
+        UUID uid=p.getUniqueId(); cancelTask(uid); trackingManager.hideFromAllViewers(p);
         HologramLabel e=displaysByUuid.remove(uid);
-        if (e!=null) { displaysById.remove(e.getOwnerEntityId(),e); e.deactivate(); }
+        if (e!=null) { displaysByOwnerEntityId.remove(e.getOwnerEntityId(),e); e.deactivate(); }
         trackingManager.clearPlayer(p);
     }
 
@@ -91,8 +91,8 @@ public final class DisplayManager {
    
     public void refreshViewers(Player p) { if (!enabled||p==null) return; GlobalRegions.runOnEntity(plugin,p,() -> renderer.renderPlayer(p)); }
 
-    public void relinkViewer(Player v, Player t) { trackingManager.scheduleShow(v,t); }
-    public void unlinkViewer(Player v, Player t) { trackingManager.scheduleHide(v,t); }
+    public void relinkViewer(Player owner, Player viewer) { trackingManager.scheduleShow(owner,viewer); }
+    public void unlinkViewer(Player owner, Player viewer) { trackingManager.scheduleHide(owner,viewer); }
 
     public boolean isHidden(UUID u) { return hiddenPlayers.contains(u); }
     public boolean isFrozen(UUID u) { return frozenPlayers.contains(u); }
@@ -100,11 +100,11 @@ public final class DisplayManager {
     public boolean toggleHidden(Player p) { if (p==null) return false;
     UUID uid=p.getUniqueId();
     if (hiddenPlayers.contains(uid)) { hiddenPlayers.remove(uid); trackingManager.updatePlayer(p); return true; }
-    hiddenPlayers.add(uid); trackingManager.hideAllTargets(p); return false; }
+    hiddenPlayers.add(uid); trackingManager.hideFromAllViewers(p); return false; }
 
-    public boolean setFrozen(Player p, boolean f) { if (p==null) return false;
+    public boolean setFrozen(Player p, boolean frozen) { if (p==null) return false;
     UUID uid=p.getUniqueId();
-    if (f) { if (frozenPlayers.contains(uid)) return false; frozenPlayers.add(uid); trackingManager.hideAllTargets(p); return true; }
+    if (frozen) { if (frozenPlayers.contains(uid)) return false; frozenPlayers.add(uid); trackingManager.hideFromAllViewers(p); return true; }
     if (!frozenPlayers.contains(uid)) return false; frozenPlayers.remove(uid); trackingManager.updatePlayer(p); return true; }
 
     
@@ -112,7 +112,7 @@ public final class DisplayManager {
     pendingTasks.clear();
     for (Player p : Bukkit.getOnlinePlayers()) removeDisplay(p);
     for (HologramLabel e : displaysByUuid.values()) e.deactivate();
-    displaysByUuid.clear(); displaysById.clear(); trackingManager.getStore().clear(); }
+    displaysByUuid.clear(); displaysByOwnerEntityId.clear(); trackingManager.getStore().clear(); }
 
     public DisplayTracker getTrackingManager() { return trackingManager; }
     public TextDisplayRenderer getRenderer() { return renderer; }

@@ -25,8 +25,6 @@ import org.bukkit.scoreboard.Team;
 
 public final class NameTagHider {
 
-    private static final String teamName = "talberex_hide";
-
     private final TalbeRexPlugin plugin;
     private final Logger logger;
     private volatile boolean enabled;

@@ -18,7 +18,7 @@ public final class PlayerRespawnListener implements Listener {
     @EventHandler(priority = EventPriority.MONITOR)
     public void onPlayerRespawn(PlayerRespawnEvent event) {
         Player player = event.getPlayer();
-        // Same two-tick delay as the join setup; the delay is handed to recreateDisplay rather
+        // Same two-tick delay as the join setup; the delay is handed to scheduleDisplay rather
         // than scheduled here.
         this.plugin.getDisplayManager().scheduleDisplay(player, 2L);
     }

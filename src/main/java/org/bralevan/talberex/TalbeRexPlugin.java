@@ -157,7 +157,7 @@ public final class TalbeRexPlugin extends JavaPlugin {
     }
 
     private void registerModules() {
-        Runnable noRestartCleanup = () -> {
+        Runnable noReload = () -> {
         };
 
         moduleManager.register(
@@ -218,7 +218,7 @@ public final class TalbeRexPlugin extends JavaPlugin {
                 ModuleType.NETTY_INTERCEPTOR,
                 nettyPipelineManager::start,
                 nettyPipelineManager::stop,
-                noRestartCleanup
+                noReload
         );
         moduleManager.register(
                 ModuleType.NAMETAG_SUPPRESSION,
