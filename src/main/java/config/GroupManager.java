@@ -51,21 +51,21 @@ public class GroupManager {
                     final int priority = section.contains(priorityKey())
                             ? section.getInt(priorityPath())
                             : section.getInt(priorityFallbackKey(), 0);
-                    final String displayName = section.contains(displayNameKey())
-                            ? section.getString(displayNamePath(), "")
-                            : section.getString(displayNameFallbackKey(), "");
-                    final String prefix = section.contains(prefixKey())
-                            ? section.getString(prefixPath(), "")
-                            : section.getString(prefixFallbackKey(), "");
-                    List<String> loreLines = section.getStringList(loreKey());
-                    if (loreLines.isEmpty())
-                        loreLines = section.getStringList(loreFallbackKey());
-                    List<String> tablinkLoreLines = section.getStringList(altLoreKey());
-                    if (tablinkLoreLines.isEmpty())
-                        tablinkLoreLines = section.getStringList(altLoreFallbackKey());
-                    if (tablinkLoreLines.isEmpty()) tablinkLoreLines = loreLines;
+                    final String permission = section.contains(permissionKey())
+                            ? section.getString(permissionPath(), "")
+                            : section.getString(permissionFallbackKey(), "");
+                    final String backgroundColor = section.contains(backgroundColorKey())
+                            ? section.getString(backgroundColorPath(), "")
+                            : section.getString(backgroundColorFallbackKey(), "");
+                    List<String> javaLines = section.getStringList(javaLinesKey());
+                    if (javaLines.isEmpty())
+                        javaLines = section.getStringList(javaLinesFallbackKey());
+                    List<String> bedrockLines = section.getStringList(bedrockLinesKey());
+                    if (bedrockLines.isEmpty())
+                        bedrockLines = section.getStringList(bedrockLinesFallbackKey());
+                    if (bedrockLines.isEmpty()) bedrockLines = javaLines;
 
-                    final DisplayGroup entry = new DisplayGroup(key, priority, displayName, prefix, loreLines, tablinkLoreLines);
+                    final DisplayGroup entry = new DisplayGroup(key, priority, permission, backgroundColor, javaLines, bedrockLines);
                     loaded.add(entry);
 
                     if (key.equalsIgnoreCase(defaultNameKey())) defaultEntry = entry;
@@ -79,21 +79,21 @@ public class GroupManager {
                 final int priority = section.contains(priorityKey())
                         ? section.getInt(priorityPath())
                         : section.getInt(priorityFallbackKey(), 0);
-                final String displayName = section.contains(displayNameKey())
-                        ? section.getString(displayNamePath(), "")
-                        : section.getString(displayNameFallbackKey(), "");
-                final String prefix = section.contains(prefixKey())
-                        ? section.getString(prefixPath(), "")
-                        : section.getString(prefixFallbackKey(), "");
-                List<String> loreLines = section.getStringList(loreKey());
-                if (loreLines.isEmpty())
-                    loreLines = section.getStringList(loreFallbackKey());
-                List<String> tablinkLoreLines = section.getStringList(altLoreKey());
-                if (tablinkLoreLines.isEmpty())
-                    tablinkLoreLines = section.getStringList(altLoreFallbackKey());
-                if (tablinkLoreLines.isEmpty()) tablinkLoreLines = loreLines;
+                final String permission = section.contains(permissionKey())
+                        ? section.getString(permissionPath(), "")
+                        : section.getString(permissionFallbackKey(), "");
+                final String backgroundColor = section.contains(backgroundColorKey())
+                        ? section.getString(backgroundColorPath(), "")
+                        : section.getString(backgroundColorFallbackKey(), "");
+                List<String> javaLines = section.getStringList(javaLinesKey());
+                if (javaLines.isEmpty())
+                    javaLines = section.getStringList(javaLinesFallbackKey());
+                List<String> bedrockLines = section.getStringList(bedrockLinesKey());
+                if (bedrockLines.isEmpty())
+                    bedrockLines = section.getStringList(bedrockLinesFallbackKey());
+                if (bedrockLines.isEmpty()) bedrockLines = javaLines;
 
-                final DisplayGroup entry = new DisplayGroup(key, priority, displayName, prefix, loreLines, tablinkLoreLines);
+                final DisplayGroup entry = new DisplayGroup(key, priority, permission, backgroundColor, javaLines, bedrockLines);
                 loaded.add(entry);
 
                 if (key.equalsIgnoreCase(defaultNameKey())) {
@@ -147,9 +147,9 @@ public class GroupManager {
     }
 
     private DisplayGroup defaultEntry() {
-        final List<String> lore = List.of(defaultLoreLine1(), defaultLoreLine2());
-        final List<String> tablinkLore = List.of(defaultAltLoreLine1(), defaultAltLoreLine2());
-        return new DisplayGroup(defaultEntryName(), 0, "", defaultPrefix(), lore, tablinkLore);
+        final List<String> javaLines = List.of(defaultJavaLine1(), defaultJavaLine2());
+        final List<String> bedrockLines = List.of(defaultBedrockLine1(), defaultBedrockLine2());
+        return new DisplayGroup(defaultEntryName(), 0, "", defaultBackgroundColor(), javaLines, bedrockLines);
     }
 
     private void saveDefaultConfig() {
@@ -317,7 +317,7 @@ public class GroupManager {
         }
     }
 
-    private static String displayNameKey() {
+    private static String permissionKey() {
         Linkage linked = Linkage.cells.get(7);
         if (linked == null) {
             try {
@@ -335,7 +335,7 @@ public class GroupManager {
         }
     }
 
-    private static String displayNamePath() {
+    private static String permissionPath() {
         Linkage linked = Linkage.cells.get(8);
         if (linked == null) {
             try {
@@ -353,7 +353,7 @@ public class GroupManager {
         }
     }
 
-    private static String displayNameFallbackKey() {
+    private static String permissionFallbackKey() {
         Linkage linked = Linkage.cells.get(9);
         if (linked == null) {
             try {
@@ -371,7 +371,7 @@ public class GroupManager {
         }
     }
 
-    private static String prefixKey() {
+    private static String backgroundColorKey() {
         Linkage linked = Linkage.cells.get(10);
         if (linked == null) {
             try {
@@ -389,7 +389,7 @@ public class GroupManager {
         }
     }
 
-    private static String prefixPath() {
+    private static String backgroundColorPath() {
         Linkage linked = Linkage.cells.get(11);
         if (linked == null) {
             try {
@@ -407,7 +407,7 @@ public class GroupManager {
         }
     }
 
-    private static String prefixFallbackKey() {
+    private static String backgroundColorFallbackKey() {
         Linkage linked = Linkage.cells.get(12);
         if (linked == null) {
             try {
@@ -425,7 +425,7 @@ public class GroupManager {
         }
     }
 
-    private static String loreKey() {
+    private static String javaLinesKey() {
         Linkage linked = Linkage.cells.get(13);
         if (linked == null) {
             try {
@@ -443,7 +443,7 @@ public class GroupManager {
         }
     }
 
-    private static String loreFallbackKey() {
+    private static String javaLinesFallbackKey() {
         Linkage linked = Linkage.cells.get(14);
         if (linked == null) {
             try {
@@ -461,7 +461,7 @@ public class GroupManager {
         }
     }
 
-    private static String altLoreKey() {
+    private static String bedrockLinesKey() {
         Linkage linked = Linkage.cells.get(15);
         if (linked == null) {
             try {
@@ -479,7 +479,7 @@ public class GroupManager {
         }
     }
 
-    private static String altLoreFallbackKey() {
+    private static String bedrockLinesFallbackKey() {
         Linkage linked = Linkage.cells.get(16);
         if (linked == null) {
             try {
@@ -677,7 +677,7 @@ public class GroupManager {
         }
     }
 
-    private static String defaultLoreLine1() {
+    private static String defaultJavaLine1() {
         Linkage linked = Linkage.cells.get(27);
         if (linked == null) {
             try {
@@ -695,7 +695,7 @@ public class GroupManager {
         }
     }
 
-    private static String defaultLoreLine2() {
+    private static String defaultJavaLine2() {
         Linkage linked = Linkage.cells.get(28);
         if (linked == null) {
             try {
@@ -713,7 +713,7 @@ public class GroupManager {
         }
     }
 
-    private static String defaultAltLoreLine1() {
+    private static String defaultBedrockLine1() {
         Linkage linked = Linkage.cells.get(29);
         if (linked == null) {
             try {
@@ -731,7 +731,7 @@ public class GroupManager {
         }
     }
 
-    private static String defaultAltLoreLine2() {
+    private static String defaultBedrockLine2() {
         Linkage linked = Linkage.cells.get(30);
         if (linked == null) {
             try {
@@ -767,7 +767,7 @@ public class GroupManager {
         }
     }
 
-    private static String defaultPrefix() {
+    private static String defaultBackgroundColor() {
         Linkage linked = Linkage.cells.get(32);
         if (linked == null) {
             try {
