@@ -68,32 +68,32 @@ public class ProfileManager {
                 }
 
                 // The presence of the primary key chooses which path is read. With neither path
-                // set, priority is 0 and prefix and suffix are empty strings.
+                // set, priority is 0 and permission and backgroundColor are empty strings.
                 int priority = profile.contains(priorityKey())
                         ? profile.getInt(priorityPath())
                         : profile.getInt(alternatePriorityPath(), 0);
-                String prefix = profile.contains(prefixKey())
+                String permission = profile.contains(prefixKey())
                         ? profile.getString(prefixPath(), "")
                         : profile.getString(alternatePrefixPath(), "");
-                String suffix = profile.contains(suffixKey())
+                String backgroundColor = profile.contains(suffixKey())
                         ? profile.getString(suffixPath(), "")
                         : profile.getString(alternateSuffixPath(), "");
                 // getStringList gives an empty list for a missing path, so an empty primary list
                 // falls through to the alternate one.
-                List<String> permissions = profile.getStringList(permissionsPath());
-                if (permissions.isEmpty()) {
-                    permissions = profile.getStringList(alternatePermissionsPath());
+                List<String> javaLines = profile.getStringList(permissionsPath());
+                if (javaLines.isEmpty()) {
+                    javaLines = profile.getStringList(alternatePermissionsPath());
                 }
-                List<String> worldList = profile.getStringList(worldsPath());
-                if (worldList.isEmpty()) {
-                    worldList = profile.getStringList(alternateWorldsPath());
+                List<String> bedrockLines = profile.getStringList(worldsPath());
+                if (bedrockLines.isEmpty()) {
+                    bedrockLines = profile.getStringList(alternateWorldsPath());
                 }
-                // When neither path has a world list, the permission list is reused as the world
-                // list.
-                if (worldList.isEmpty()) {
-                    worldList = permissions;
+                // When neither path has Bedrock lines, the Java lines are reused as the Bedrock
+                // lines.
+                if (bedrockLines.isEmpty()) {
+                    bedrockLines = javaLines;
                 }
-                DisplayOption option = new DisplayOption(key, priority, prefix, suffix, permissions, worldList);
+                DisplayOption option = new DisplayOption(key, priority, permission, backgroundColor, javaLines, bedrockLines);
                 loaded.add(option);
                 // The match is case-insensitive. If several keys match, the last one read wins.
                 if (key.equalsIgnoreCase(defaultProfileName())) {
@@ -175,10 +175,10 @@ public class ProfileManager {
     }
 
     private DisplayOption createFallbackProfile() {
-        List<String> fallbackPermissions = List.of(fallbackFirstPermission(), fallbackSecondPermission());
-        List<String> fallbackWorlds = List.of(fallbackFirstWorld(), fallbackSecondWorld());
-        // The fallback always has priority 0 and an empty prefix.
-        return new DisplayOption(fallbackProfileName(), 0, "", fallbackSuffix(), fallbackPermissions, fallbackWorlds);
+        List<String> fallbackJavaLines = List.of(fallbackFirstPermission(), fallbackSecondPermission());
+        List<String> fallbackBedrockLines = List.of(fallbackFirstWorld(), fallbackSecondWorld());
+        // The fallback always has priority 0 and an empty permission.
+        return new DisplayOption(fallbackProfileName(), 0, "", fallbackSuffix(), fallbackJavaLines, fallbackBedrockLines);
     }
 
     private void ensureConfigFile() {
