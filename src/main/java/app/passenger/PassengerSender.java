@@ -37,9 +37,9 @@ public final class PassengerSender {
         if (viewer == null || !viewer.isOnline() || mount == null || !mount.isOnline() || label == null) return false;
         int mountId = mount.getEntityId();
         // The display's entity id is the hologram's id in the passenger list.
-        int textId  = label.getEntityId();
-        int[] all   = collectIds(mount, textId);
-        return sendEntityIds(viewer, mountId, all);
+        int hologramId = label.getEntityId();
+        int[] passengerIds = collectIds(mount, hologramId);
+        return sendEntityIds(viewer, mountId, passengerIds);
     }
 
     public boolean sendEntityIds(Player viewer, int mountId, int[] passengerIds) {

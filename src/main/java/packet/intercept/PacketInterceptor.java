@@ -29,8 +29,6 @@ import org.bukkit.entity.Player;
 
 public final class PacketInterceptor {
 
-    private static final String INTERCEPTOR_NAME = "talberex_interceptor";
-
     private final DisplayManager host;
     private final Logger logger;
     /**

@@ -174,7 +174,7 @@ public class DisplayConfig {
     }
 
     private DisplaySettings readStyle(FileConfiguration config, String path, float fallbackLineSpacing) {
-        float lineSpacing = (float) config.getDouble(path + text47(), (double) fallbackLineSpacing);
+        float lineSpacing = (float) config.getDouble(path + text47(), fallbackLineSpacing);
         float shadowRadius = (float) config.getDouble(path + text48(), 1.0D);
         float shadowStrength = (float) config.getDouble(path + text49(), 0.5D);
 
